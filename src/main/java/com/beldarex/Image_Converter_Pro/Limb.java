@@ -77,7 +77,7 @@ Sprite Get_Sprite( int collide )
 		Limb ancestor = null;
 		Joint joint_dscnt; 
 		Joint joint_sstr; 
-		Node node;
+		Node_Item node;
 
 		ancestor = (Limb)all_limbs.First();
 		while ( ancestor != null )
@@ -124,7 +124,7 @@ Sprite Get_Sprite( int collide )
 		Limb ancestor = null;
 		Joint joint_dscnt; 
 		Joint joint_sstr; 
-		Node node;
+		Node_Item node;
 
 		ancestor = limb;
 		joint_dscnt = ancestor.joint;

@@ -1,0 +1,8 @@
+package com.beldarex.Image_Converter_Pro;
+
+/**
+ * A code reference held by Task.
+ */
+class Code
+{
+}

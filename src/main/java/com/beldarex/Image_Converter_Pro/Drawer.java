@@ -1,0 +1,8 @@
+package com.beldarex.Image_Converter_Pro;
+
+/**
+ * Drawing helper held by GameView.
+ */
+class Drawer
+{
+}
