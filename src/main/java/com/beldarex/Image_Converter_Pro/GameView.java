@@ -592,7 +592,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		tag = game_state.Find("type_tag");
 		if (G.len(name_text.data) != 0)
 		{
-			path = File_Manager.Remove_Tag_String(name_text.data); // Get the name without the tag
+			path = File_Manager.Remove_Tag_String(name_text.String()); // Get the name without the tag
 
 			if (path == (String) null)
 			{
@@ -727,7 +727,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 
 				file_box.Clear_Sprites();
 				fm.Set_Path((String) menu_item.item);
-				fm.Set_Home_Path((String) menu_item.item);
+				fm.Set_Home_Path(fm.Path((String) null)); // with the trailing '/' that Change_Dir compares
 				fm.Clear();
 				fm.Find_Files(tags);
 				file_box.Remove_Not_Image(); // Remove the files it cant read
