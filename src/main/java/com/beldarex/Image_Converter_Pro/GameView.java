@@ -174,13 +174,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		getHolder().setFixedSize(SCREEN_X,SCREEN_Y);
 
 		back2d.Create(SCREEN_X,SCREEN_Y);
-		back2d.start();
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		// G_Main only runs a frame while the state is 2.
 		back2d.setGameState(2);
 		back2d.SetInput(input);
 		back2d.Connect(canvas_link);
+		// Started last: the host loop ends at once unless the state is already 2, and its frames
+		// need the input and the fonts' canvas link.
+		back2d.start();
 		requestFocus();
 	}
 
