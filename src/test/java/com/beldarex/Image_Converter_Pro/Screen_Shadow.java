@@ -58,7 +58,7 @@ public class Screen_Shadow extends ShadowSurfaceView
 			for(Callback c : new ArrayList<>(callbacks)) {c.surfaceDestroyed(this);}
 		}
 
-		/** Waits until n more frames have been posted. */
+		/** Waits until n more frames have been posted; the first may have begun before the call. */
 		public synchronized void Wait_Frames(int n) throws InterruptedException
 		{
 			long until = frames + n;
@@ -99,7 +99,7 @@ public class Screen_Shadow extends ShadowSurfaceView
 			for(int step = 1; step <= 8 && (x != x2 || y != y2); step++)
 			{
 				Touch(MotionEvent.ACTION_MOVE, x + (x2 - x) * step / 8, y + (y2 - y) * step / 8);
-				Wait_Frames(1);
+				Wait_Frames(2);
 			}
 			Touch(MotionEvent.ACTION_UP, x2, y2);
 			Wait_Frames(3);
