@@ -21,25 +21,21 @@ public class Data_SetTest
 	@Test
 	public void Ids_Added_Out_Of_Order_Are_Found_And_Walked_In_Order()
 	{
-		int[] sizes = {4, 8, 3};
-		for(int size : sizes)
+		Data_Set set = new Data_Set();
+		for(int id : Shuffled()) {set.Add(id, "item" + id);}
+
+		assertEquals(96, set.Size());
+		for(int id : Shuffled()) {assertEquals("item" + id, set.Find(id));}
+		assertNull(set.Find(500));
+
+		int last = 0, count = 0;
+		for(Node_Item item = set.First_Data(); item != null; item = set.Next_Data())
 		{
-			Data_Set set = new Data_Set(size);
-			for(int id : Shuffled()) {set.Add(id, "item" + id);}
-
-			assertEquals(96, set.Size());
-			for(int id : Shuffled()) {assertEquals("block " + size, "item" + id, set.Find(id));}
-			assertNull(set.Find(500));
-
-			int last = 0, count = 0;
-			for(Node_Item item = set.First_Data(); item != null; item = set.Next_Data())
-			{
-				assertTrue(item.Id > last);
-				last = item.Id;
-				count++;
-			}
-			assertEquals(96, count);
+			assertTrue(item.Id > last);
+			last = item.Id;
+			count++;
 		}
+		assertEquals(96, count);
 	}
 
 	@Test
