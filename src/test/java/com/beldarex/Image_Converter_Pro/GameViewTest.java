@@ -7,6 +7,7 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -41,6 +42,7 @@ public class GameViewTest
 	@Rule public TemporaryFolder folder = new TemporaryFolder();
 
 	private File home;
+	private MainActivity activity;
 	private GameView view;
 	private Screen_Shadow.Screen screen;
 
@@ -54,18 +56,20 @@ public class GameViewTest
 	@Before
 	public void Start() throws Exception
 	{
-		home = folder.newFolder("storage");
+		home = folder.newFolder("external_storage_of_the_device");
 		new File(home, "album").mkdir();
 		Picture(new File(home, "album/inside.png"), Color.YELLOW, Bitmap.CompressFormat.PNG);
 		Picture(new File(home, "a.png"), Color.RED, Bitmap.CompressFormat.PNG);
 		Picture(new File(home, "holiday_photo.jpg"), Color.BLUE, Bitmap.CompressFormat.JPEG);
 		Picture(new File(home, LONG_NAME), Color.GREEN, Bitmap.CompressFormat.PNG);
+		// enough to fill more rows than the screen shows
+		for(int i = 0; i < 12; i++) {Picture(new File(home, "z" + i + ".png"), Color.GRAY, Bitmap.CompressFormat.PNG);}
 		try(FileOutputStream out = new FileOutputStream(new File(home, "notes.png"))) {out.write("a shopping list".getBytes());}
 
 		ShadowEnvironment.setExternalStorageDirectory(home.toPath());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		view = (GameView)((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0);
 		screen = ((Screen_Shadow)Shadow.extract(view)).Screen();
 		screen.Show();
@@ -89,21 +93,28 @@ public class GameViewTest
 	}
 
 	@Test
-	public void The_Grid_Shows_Folders_And_Images_And_Walks_Into_Folders() throws Exception
+	public void The_Grid_Shows_Folders_And_Images_And_Scrolls_When_Dragged() throws Exception
 	{
-		// "..", album, a.png, a_picture..., holiday_photo.jpg; the text file is left out
+		// "..", album, a.png, a_picture..., holiday_photo.jpg, z0.png...; the text file is left out
 		assertEquals("album", view.file_box.Get(1, 0).item);
 		assertEquals("holiday_photo.jpg", view.file_box.Get(0, 1).item);
-		assertNull(view.file_box.Get(1, 1));
+		assertEquals("z0.png", view.file_box.Get(1, 1).item);
 		assertEquals(Color.RED, screen.Frame().getPixel(2 * 184 + 92, 35 + 14 + 92));
-		assertEquals(home.getPath() + "/", view.path_text.String());
 
+		screen.Drag(400, 600, 400, 200);
+		assertNotEquals(Color.RED, screen.Frame().getPixel(2 * 184 + 92, 35 + 14 + 92));
+		assertEquals("", view.name_text.String());
+	}
+
+	@Test
+	public void A_Folder_Opens_And_Dotdot_Goes_Up_Only_To_Home() throws Exception
+	{
+		assertEquals(home.getPath() + "/", view.path_text.String());
 		Tap_Item(1, 0);
 		assertEquals(home.getPath() + "/album/", view.path_text.String());
 		assertEquals("inside.png", view.file_box.Get(1, 0).item);
 		Tap_Item(0, 0);
 		assertEquals(home.getPath() + "/", view.path_text.String());
-		// ".." at home stays there
 		Tap_Item(0, 0);
 		assertEquals(home.getPath() + "/", view.path_text.String());
 	}
@@ -123,7 +134,23 @@ public class GameViewTest
 	}
 
 	@Test
-	public void Convert_Saves_The_Picked_Image_In_The_Chosen_Format() throws Exception
+	public void The_Format_Menu_Chooses_The_Written_Format() throws Exception
+	{
+		// BMP, JPG, PNG open upwards from the opener at y 716, 82 each
+		Tap_Item(2, 0);
+		screen.Tap(1150, 750);
+		screen.Tap(1150, 716 - 123);
+		screen.Tap(1236, 756);
+		try(FileInputStream in = new FileInputStream(new File(home, "a.jpg")))
+		{
+			assertEquals(0xFF, in.read());
+			assertEquals(0xD8, in.read());
+		}
+		assertEquals(480, Read("a.jpg").getHeight());
+	}
+
+	@Test
+	public void Convert_Writes_The_Named_Copy_And_Can_Remove_The_Original() throws Exception
 	{
 		// the name of an earlier, longer pick must not stay in the new name
 		Tap_Item(0, 1);
@@ -132,18 +159,15 @@ public class GameViewTest
 		Bitmap bmp = Read("a.bmp");
 		assertEquals(640, bmp.getWidth());
 		assertEquals(Color.RED, bmp.getPixel(320, 240));
+		assertTrue(new File(home, "a.png").exists());
+		assertEquals("a.bmp", view.file_box.Get(2, 0).item);
 
-		// PNG from the format menu, with the original removed
-		screen.Tap(1150, 750);
-		screen.Tap(1150, 716 - 41);
 		screen.Tap(1150, 650);
-		assertEquals(1, view.game_state.Find("remove_orig").data);
 		// a.bmp now stands before it
 		Tap_Item(1, 1);
 		screen.Tap(1236, 756);
-		assertEquals(480, Read("holiday_photo.png").getHeight());
+		assertEquals(480, Read("holiday_photo.bmp").getHeight());
 		assertFalse(new File(home, "holiday_photo.jpg").exists());
-		assertTrue(new File(home, "a.png").exists());
 	}
 
 	@Test
@@ -173,8 +197,12 @@ public class GameViewTest
 	}
 
 	@Test
-	public void Dragging_The_Name_Bar_Scrolls_Its_Text() throws Exception
+	public void Dragging_The_Path_And_Name_Bars_Scrolls_Their_Text() throws Exception
 	{
+		// the path starts at its beginning and is longer than its bar
+		screen.Drag(400, 18, 100, 18);
+		assertTrue(view.path_box.At() > 0);
+
 		Tap_Item(3, 0);
 		int end = view.name_box.At();
 		assertEquals(LONG_NAME.length() - view.name_box.Length_X(), end);
@@ -182,5 +210,14 @@ public class GameViewTest
 		assertTrue(view.name_box.At() < end);
 		screen.Drag(400, 780, 100, 780);
 		assertEquals(end, view.name_box.At());
+	}
+
+	@Test
+	public void The_Back_Key_Closes_The_App() throws Exception
+	{
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		screen.Wait_Frames(3);
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -21,19 +21,19 @@ import org.robolectric.shadows.ShadowEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app on a 1280x800 screen with the folder -Dimages as its storage, taps the points of
- * -Dtaps ("x,y;x,y", or "x,y>x2,y2" for a drag) and saves the screen to -Dscreen (screen.png).
- * Run it with the README's command; surefire's defaults skip it in `mvn test`.
+ * Starts the app on a 1280x800 screen with the folder -Dhome as the device's external storage, taps
+ * the points of -Dtaps ("x,y;x,y", or "x,y>x2,y2" for a drag) and saves the last frame to
+ * target/screen.png. Run it with the README's command; surefire's defaults skip it in `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Screen_Shadow.class, qualifiers = "w1280dp-h800dp-land")
-public class Run_App
+public class Start
 {
 	@Test
 	public void Run() throws Exception
 	{
-		String images = System.getProperty("images");
-		if(images != null) {ShadowEnvironment.setExternalStorageDirectory(Paths.get(images).toAbsolutePath());}
+		String home = System.getProperty("home");
+		if(home != null) {ShadowEnvironment.setExternalStorageDirectory(Paths.get(home).toAbsolutePath());}
 		Environment.getExternalStorageDirectory().mkdirs();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -56,9 +56,9 @@ public class Run_App
 		}
 		screen.Wait_Frames(3);
 
-		File out = new File(System.getProperty("screen", "screen.png")).getAbsoluteFile();
+		File out = new File("target/screen.png").getAbsoluteFile();
 		try(FileOutputStream file = new FileOutputStream(out)) {screen.Frame().compress(Bitmap.CompressFormat.PNG, 100, file);}
 		screen.Hide();
-		System.out.println("Run_App: screen saved to " + out);
+		System.out.println("Start: screen saved to " + out);
 	}
 }
