@@ -56,6 +56,7 @@ public class GameViewTest
 	@Before
 	public void Start() throws Exception
 	{
+		// a name long enough that the path is wider than its bar
 		home = folder.newFolder("external_storage_of_the_device");
 		new File(home, "album").mkdir();
 		Picture(new File(home, "album/inside.png"), Color.YELLOW, Bitmap.CompressFormat.PNG);
