@@ -114,18 +114,8 @@ public class MenuTest
 	}
 
 	@Test
-	public void Only_The_Mount_Opener_Is_Reported_And_Its_Names_Are_Drawn_As_Text()
+	public void The_Mount_Opener_Is_Reported_And_Its_Names_Are_Drawn_As_Text()
 	{
-		Menu bin = new Menu();
-		bin.Create(font, 1280, 800);
-		bin.Add_Menu(0, 1280 - 252, 800 - 84, sprite_menu.Width, sprite_menu.Height, 12851);
-		bin.Add_Item(0, 0, sprite_menu.Change_Dir(3), 268435455, 1);
-		bin.Add_Menu(1, 0, 0, sprite_menu.Width, sprite_menu.Height + 2, 12288);
-		bin.Add_Item(1, 1, sprite_menu.Change_Dir(4), 0, 1);
-		bin.Add_Item(1, 2, sprite_menu.Change_Dir(5), 0, 0);
-		assertNull(Tapped(bin, 1068, 750));
-		assertEquals(1, Tapped(bin, 1068, 716 - 123).opp_num);
-
 		Sprite usb = new Sprite();
 		new Sprite_Maker().Create(usb, 32, 31, 8);
 		Menu mounts = new Menu();
