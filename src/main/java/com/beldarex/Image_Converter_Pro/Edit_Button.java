@@ -138,6 +138,8 @@ public class Edit_Button
 		text_size = i;
 		text[text_size] = 0;
 
+		at = 0;
+
 		if((type & ID_TAG) == ID_TAG) number = Id_Tag.Get(text);
 		else if(type != STRING) number = Value.From_String(text, 0, text_size);
 	}
@@ -173,7 +175,8 @@ public class Edit_Button
 		at = text_size - view_len;
 		if(at < 0) at = 0;
 
-		if(type != STRING)
+		if((type & ID_TAG) == ID_TAG) number = Id_Tag.Get(text);
+		else if(type != STRING)
 		{
 			if(text_size == 0)
 			{
@@ -266,7 +269,6 @@ public class Edit_Button
 		}
 		else tx = X_pos - 1 + off_x + (width >> 1) - ((len*text_font.width) >> 1);
 
-		at = 0;
 		text_font.Write(text, tx, ty, at, view_len);
 
 		return true;

@@ -179,7 +179,8 @@ public class File_Manager
 			{
              	File _dir = new File(path.String());
              	// File drops the trailing '/', so getParent is the directory above.
-             	dir = new File(_dir.getParent());
+             	// At the root there is no parent, so the root is reopened.
+             	dir = new File(_dir.getParent() == null ? path.String() : _dir.getParent());
 			}
 			else
 			{
@@ -563,6 +564,8 @@ public class File_Manager
 	public boolean Find_Files(String tag)
 	{
 		files = (new File(path.String())).listFiles();
+		// A folder that cannot be read lists as empty.
+		if(files == null) files = new File[0];
         
         int id = Id_Tag.Get(tag);
 		     
@@ -598,10 +601,11 @@ public class File_Manager
 				{
 					Node_Item item = node.First_Node_Item();
 					
-					//keep folders sorted by name
+					//keep folders sorted by name, after ".."
 					while (item!=null &&
 						   item.Id==DIR&&
-						   name.compareToIgnoreCase((String)item.item)>0)
+						   (Id_Tag.Get((String)item.item) == PREV_DIR||
+						   name.compareToIgnoreCase((String)item.item)>0))
 				    {
 				        item = node.Next_Node_Item();
 				    }
@@ -739,6 +743,8 @@ public class File_Manager
 	 	
 	 	for(int i = 0; i < mounts.length; i++)
 	 	{
+	 		// A volume that is not mounted has no entry.
+	 		if(mounts[i] == null) continue;
 	 		// An entry such as "/storage/emulated/0/Android/data/<package>" is reduced to
 	 		// "/storage/emulated/0".
 	 		String path = mounts[i].getParent().replace("/Android/data/", "");

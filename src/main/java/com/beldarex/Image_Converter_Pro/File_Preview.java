@@ -285,6 +285,7 @@ public class File_Preview extends Node_Box
 				 if(!disk.error)
 				 {
 					 type = sm.Get_Bitmap_Type(disk);
+					 disk.Close();
 					 
 					 if(type != 0)
 					 {

@@ -139,7 +139,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 			// The surface height is capped at 800 pixels and the width then follows the screen's
 			// aspect ratio, so the game draws at no more than that resolution and the system
 			// scales it up.
-			SCREEN_Y = G.min(800,screen_x);
+			SCREEN_Y = G.min(800,screen_y);
 			// Clearing bit 0 rounds an odd width down, e.g. 1067 becomes 1066, so SCREEN_MID_X is
 			// an exact half.
 			SCREEN_X = rt.Get_Width(SCREEN_Y) & 0xFFFE; // Keep the width even
@@ -828,6 +828,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 								{
 									disk.Open(fm.Path(((String) ite.item)),1);
 									sm.Load_Bitmap(preview,disk,8,true);
+									disk.Close();
 									file_path.Set_Text(fm.Path((String) null));
 
 									upper = game_state.Find("prev_image_size").data;

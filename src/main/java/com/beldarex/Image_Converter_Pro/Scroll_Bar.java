@@ -135,8 +135,9 @@ return true;
 
 public boolean Set_Pos(int pos)
 {
-// Inverse of the Over mapping; zero or negative resets to the top and returns false.
-if(pos<=0){draw_pos=0; at=0; return false;}
+// Inverse of the Over mapping; zero or negative, or all data fitting, resets to the top and
+// returns false.
+if(pos<=0||inc==0){draw_pos=0; at=0; return false;}
 
 draw_pos=(int)(pos/inc);
 at=pos;

@@ -447,12 +447,12 @@ public class Text_Box
                 {
                 	while(text[begin + amount]== ' ')
                 	{
-                		if( begin + amount > text_size )
+                		amount++;
+                		if( begin + amount >= text_size )
                 		{
                 			amount = text_size - begin;
                 			break;
                 		}
-                		amount++;
                 	}
                 }
                 

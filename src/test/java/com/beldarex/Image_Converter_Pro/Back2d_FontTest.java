@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Text drawn by Back2d_Font from the sys2 glyph sheet, onto the canvas that Canvas_Link hands it.
+ * Text drawn by Back2d_Font from the sys2 glyph sheet, onto the canvas that Canvas_Link hands it,
+ * and the text controls that use it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Back2d_FontTest
@@ -57,6 +58,32 @@ public class Back2d_FontTest
 		// "Pictures/" from column 0; the box has 12 columns but the text ends after 9
 		for(int cell = 0; cell < 9; cell++) {assertTrue("cell " + cell, Ink(cell));}
 		for(int cell = 9; cell < 40; cell++) {assertFalse("cell " + cell, Ink(cell));}
+	}
+
+	@Test
+	public void Text_Box_Word_Clip_Stops_At_Trailing_Spaces()
+	{
+		Text_Box box = new Text_Box(font);
+		box.Create(0, 0, 2, 2);
+		box.Set_Back(0);
+		box.Set_Text(new char[] {'a', 'b', ' ', ' '}, Text_Box.TEXT_BOX_CLIP_WORD);
+		box.Draw();
+		assertTrue(Ink(0));
+		assertTrue(Ink(1));
+	}
+
+	@Test
+	public void An_Id_Tag_Field_Keeps_Its_Tag_On_Update()
+	{
+		Edit_Button field = new Edit_Button(font);
+		field.Create(0, 0, 42, 16, Edit_Button.ID_TAG);
+		field.Set_Text(".png");
+		field.Update();
+		assertEquals(Id_Tag.Get(".png"), field.number);
+
+		field.Set_Text("");
+		field.Update();
+		assertEquals("", field.String());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +102,12 @@ public class GameViewTest
 		assertEquals("holiday_photo.jpg", view.file_box.Get(0, 1).item);
 		assertEquals("z0.png", view.file_box.Get(1, 1).item);
 		assertEquals(Color.RED, screen.Frame().getPixel(2 * 184 + 92, 35 + 14 + 92));
+		// telling images from other files leaves none of them open; z9.png is read last
+		for(File fd : new File("/proc/self/fd").listFiles())
+		{
+			try {assertNotEquals(new File(home, "z9.png").toPath(), Files.readSymbolicLink(fd.toPath()));}
+			catch(IOException closed) {}
+		}
 
 		screen.Drag(400, 600, 400, 200);
 		assertNotEquals(Color.RED, screen.Frame().getPixel(2 * 184 + 92, 35 + 14 + 92));
