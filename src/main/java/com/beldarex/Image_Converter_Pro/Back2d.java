@@ -23,7 +23,7 @@ public class Back2d extends Thread {
 
 	private float scale_x, scale_y;
 	private boolean use_sfx;
-	private int gamestate;
+	private volatile int gamestate;
 	private long timer;
 	private IntBuffer sp_buf;
 	private Canvas_Link canvas_link;
@@ -80,6 +80,7 @@ public class Back2d extends Thread {
 	// Drawing now goes into the sprite's bitmap, and run stops locking the surface until
 	// Unlock_Sprite.
 	canvas = new Canvas( sprite.Image );
+	this.sprite = sprite;
 	use_sfx = true;
 
 	return this.sprite;
@@ -191,8 +192,8 @@ public class Back2d extends Thread {
 			for ( x = 0; x < intersect_width; x += size ) {
 				if ( sp1.data[ x + sp1_index ] != 0 && sp2.data[ x + sp2_index ] != 0 ) return true;
 			}
-			sp1_index += sp1.Width;
-			sp2_index += sp2.Width;
+			sp1_index += sp1.Width * size;
+			sp2_index += sp2.Width * size;
 		}		
 		}
 	}
@@ -268,8 +269,8 @@ public class Back2d extends Thread {
 			for ( x = 0; x < intersect_width; x += size ) {
 				if ( sp1.data[ x + sp1_index ] != 0 && sp2.data[ x + sp2_index ] != 0 ) return true;
 			}
-			sp1_index += sp1.Width;
-			sp2_index += sp2.Width;
+			sp1_index += sp1.Width * size;
+			sp2_index += sp2.Width * size;
 		}		
 		}
 	}
@@ -468,15 +469,16 @@ public class Back2d extends Thread {
 			if( canvas_link != null ) canvas_link.Sync( canvas );
 			mGameView.G_Main();
 		}}
-		} else { canvas = null;
-		try { canvas = surfaceHolder.lockCanvas();
+		} else { canvas = null; Canvas surface = null;
+		// The frame posts the canvas it locked, even if Lock_Sprite has replaced canvas since.
+		try { canvas = surface = surfaceHolder.lockCanvas();
 			if( canvas != null ) { 
 			synchronized( surfaceHolder ) {
 			if( canvas_link != null ) canvas_link.Sync( canvas );
 			mGameView.G_Main();
 		}}
-		} finally { if( canvas != null ) {
-			surfaceHolder.unlockCanvasAndPost( canvas );
+		} finally { if( surface != null ) {
+			surfaceHolder.unlockCanvasAndPost( surface );
 			mGameView.postInvalidate();
 		}}
 }}

@@ -94,7 +94,7 @@ public class Disk
 			AssetFileDescriptor afd = context.getAssets().openFd(file_name);
 			read = afd.createInputStream();
 			size = afd.getLength();
-		}catch(IOException e) {}
+		}catch(IOException e) {error = true; return false;}
 		type = READ;
 		error = false;
 		return true;
@@ -174,9 +174,9 @@ public class Disk
 				{
 					// Flush and then sync push the buffered bytes down to the storage device
 					// before the descriptor is closed.
-					write.flush();
-					write.getFD().sync();
-					write.close();
+					// The descriptor is closed even when flush or sync fails.
+					try {write.flush(); write.getFD().sync();}
+					finally {write.close();}
 				}
 			}
 			type = NONE;

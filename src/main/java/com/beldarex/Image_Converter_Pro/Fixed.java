@@ -47,7 +47,8 @@ public class Fixed
 	
 	static final public int Fix_Mul(int a, int b) 
 	{ 	
-		 return (a*b) >> 16; 
+		 // Widened to long so that the product cannot overflow before the shift.
+		 return (int) (((long) a * b) >> 16); 
 	}
 	
 	//Divide by Zero returns Zero

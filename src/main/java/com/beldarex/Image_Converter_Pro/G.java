@@ -565,10 +565,10 @@ public class G
 
 		// Ends that share no edge bit can still describe a segment that misses the box. The
 		// computed points then fall outside the box and the line is rejected.
-		if ((_x1 >= min_x) && (_x1 <= max_x)
-			&& (_y1 >= min_y) && (_y1 <= max_y)
-			&& (_x2 >= min_x) && (_x2 <= max_x)
-			&& (_y2 >= min_y) && (_y2 <= max_y))
+		if ((_x1 >= min_x) && (_x1 < max_x)
+			&& (_y1 >= min_y) && (_y1 < max_y)
+			&& (_x2 >= min_x) && (_x2 < max_x)
+			&& (_y2 >= min_y) && (_y2 < max_y))
 		{
 			G.x1 = _x1;
 			G.x2 = _x2;

@@ -1847,7 +1847,7 @@ public class Sfx
 		  {
 			  x_dest = 0;
 			  draw_width = w + x;
-			  u_start = Fixed.FLOAT_TO_FIXED(-x * scale_x * 0.5f);
+			  u_start = Fixed.FLOAT_TO_FIXED(-x * scale_x);
 		  }//end if
 		  
 		  // clip right edge
@@ -1863,7 +1863,7 @@ public class Sfx
 		  {
 			  y_dest = 0;
 			  draw_height = h + y;
-			  v_pos = Fixed.FLOAT_TO_FIXED(-y * scale_y * 0.5f);
+			  v_pos = Fixed.FLOAT_TO_FIXED(-y * scale_y);
 		  }//end if
 		  
 		  // clip bottom edge
@@ -1877,6 +1877,8 @@ public class Sfx
 		  // Destination rows advance by width, matching Pitch as Lock sets them.
 		  int surface_index = x_dest + y_dest*this.width;
 		  int pic_index = Fixed.FIXED_TO_INT(u_start) + Fixed.FIXED_TO_INT(v_pos)*pic.Width;
+		  // The whole columns and rows skipped are in pic_index; only their fractions stay.
+		  u_start &= 0xffff; v_pos &= 0xffff;
 		  
 		  for(int yy = 0; yy < draw_height; yy++)
 		  {
@@ -2698,6 +2700,8 @@ public class Sfx
 	     int p1, p2, p3, p4, pix;
 
 	     this.data_box.Create(this.width, this.height);
+	     // An odd last column or row is copied back unchanged.
+	     this.data_box.Copy_From(this.Surface, this.Pitch);
 
 	     // Now run through the image and construct
 	     for(int x = 0; x < this.width-1; x+=2)
@@ -2852,6 +2856,8 @@ public class Sfx
 	     int p1, p2, p3, p4;
 
 	     this.data_box.Create(this.width, this.height);
+	     // An odd last column or row is copied back unchanged.
+	     this.data_box.Copy_From(this.Surface, this.Pitch);
 
 	     // Now run through the image and construct
 	     for(int x = 0; x < this.width-1; x+=2)

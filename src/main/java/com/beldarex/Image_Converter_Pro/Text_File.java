@@ -210,8 +210,8 @@ public class Text_File
             	this.read.close();
             else if( this.type == Text_File.WRITE )
             {
-            	this.write.flush();
-            	this.write.close();
+            	try { this.write.flush(); }
+            	finally { this.write.close(); }
             }
             
             this.type = Text_File.NONE;

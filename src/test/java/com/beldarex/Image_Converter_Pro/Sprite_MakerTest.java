@@ -137,6 +137,10 @@ public class Sprite_MakerTest
 		assertEquals(300, sprite.Width);
 		assertNotNull(sprite.Image);
 		assertFalse(sm.Load_Bitmap(sprite, new Disk((java.io.InputStream)null), 8, true));
+		// an asset that is not there opens nothing
+		Disk missing = new Disk();
+		assertFalse(missing.Open_Asset("no_such_picture.png", RuntimeEnvironment.getApplication()));
+		assertTrue(missing.error);
 	}
 
 	@Test
