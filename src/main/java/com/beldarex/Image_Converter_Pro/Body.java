@@ -30,7 +30,7 @@ class Body {
 
     /**
      * Moves the whole tree so the given limb lands on (x, y). Example: body at 100, limb at 130
-     * and x = 200 give x_rel = -30 and body at 230. The limb then ends up at 200 once the offsets
+     * and x = 200 give x_rel = -30 and body at 170. The limb then ends up at 200 once the offsets
      * are reapplied.
      */
     public boolean Position(Limb limb, int x, int y) {
@@ -41,8 +41,8 @@ class Body {
         int x_rel = body.X_pos - limb.X_pos;
         int y_rel = body.Y_pos - limb.Y_pos;
 
-        body.X_pos = x - x_rel;
-        body.Y_pos = y - y_rel;
+        body.X_pos = x + x_rel;
+        body.Y_pos = y + y_rel;
 
         // Shifting only the root is enough here, because this pass rebuilds every child from the
         // root.
@@ -261,10 +261,13 @@ class Body {
                         Sprite dir_node;
 
                         dir_node = Box.sprite.sprite[0];
-                        // A limb without a first sprite is skipped before the check that would
-                        // mark its sockets for descent.
-                        if (dir_node == null)
+                        // A limb without a first sprite is not tested, but its sockets are still
+                        // walked.
+                        if (dir_node == null) {
+                            if (Box.sockets.First() != null)
+                                first = true;
                             continue;
+                        }
 
                         //Moves the Draw point in relation to what direction is being viewed
                         Angles.Rotate_Point((pos_x - Box.X_pos) / zoom, (pos_y - Box.Y_pos) / zoom, -Box.angle, (int) Box.center_x, (int) Box.center_y);
@@ -465,8 +468,8 @@ class Body {
         int x_rel = master.X_pos - limb.X_pos;
         int y_rel = master.Y_pos - limb.Y_pos;
 
-        master.X_pos = x - x_rel;
-        master.Y_pos = y - y_rel;
+        master.X_pos = x + x_rel;
+        master.Y_pos = y + y_rel;
 
         Update_Loose(master, 1);
 
@@ -651,9 +654,10 @@ class Body {
                 if (loop == limb)
                     break;
                 else {
-                    loop = (Limb) loop.joint.attach;
-                    if (!Parent.Master())
+                    // Parent went down only into limbs with sockets, so only leaving one moves it up.
+                    if (loop.sockets.Size() != 0 && !Parent.Master())
                         Parent = (Limb) Parent.joint.attach;
+                    loop = (Limb) loop.joint.attach;
                     first = false;
                 }
             }
@@ -701,9 +705,10 @@ class Body {
                 if (loop == limb)
                     break;
                 else {
-                    loop = (Limb) loop.joint.attach;
-                    if (!Parent.Master())
+                    // Parent went down only into limbs with sockets, so only leaving one moves it up.
+                    if (loop.sockets.Size() != 0 && !Parent.Master())
                         Parent = (Limb) Parent.joint.attach;
+                    loop = (Limb) loop.joint.attach;
                     first = false;
                 }
             }

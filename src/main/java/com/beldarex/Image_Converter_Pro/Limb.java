@@ -126,6 +126,9 @@ Sprite Get_Sprite( int collide )
 		Joint joint_sstr; 
 		Node_Item node;
 
+		// The limb leaves its master's sockets.
+		limb.Disconect_Socket();
+
 		ancestor = limb;
 		joint_dscnt = ancestor.joint;
 		joint_sstr = ancestor.in_socket;
@@ -142,6 +145,13 @@ Sprite Get_Sprite( int collide )
 		
 		if ( ancestor.sockets != null )
 		{
+			// The limbs attached to it become masters.
+			for ( Joint socket = (Joint)ancestor.sockets.First(); socket != null; socket = (Joint)ancestor.sockets.Next() )
+				if ( socket.attach != null )
+				{
+					((Limb)socket.attach).joint.attach = null;
+					((Limb)socket.attach).in_socket = null;
+				}// if
 			ancestor.sockets.Delete();
 			ancestor.sockets = null;
 		}// if
@@ -740,7 +750,7 @@ Sprite Get_Sprite( int collide )
 		
 		Node_Item node_item = limb.node_item;
 		Limb.all_limbs.Remove( (String)node_item.attach, node_item.type );
-		limb.node_item = Limb.all_limbs.Add( name, limb );
+		limb.node_item = Limb.all_limbs.Add( name, limb, node_item.type );
 
 		return limb;
 	}// Rename_Limb
@@ -784,7 +794,12 @@ Sprite Get_Sprite( int collide )
 			angle -= 360;
 
 		limb.joint = joint;
+		// The old sprite loses this limb's reference and the new one gains it.
+		if ( limb.sprite != null )
+			limb.sprite.node.memory -= 1;
 		limb.sprite = sprite;
+		if ( sprite != null )
+			sprite.node.memory += 1;
 		limb.center_x = center_x;
 		limb.center_y = center_y;
 		limb.orig_angle = angle;
@@ -823,6 +838,8 @@ Sprite Get_Sprite( int collide )
 			angle -= 360;
 
 		limb.joint = joint;
+		if ( limb.sprite != null )
+			limb.sprite.node.memory -= 1;
 		limb.sprite = null;
 		limb.center_x = center_x;
 		limb.center_y = center_y;

@@ -598,6 +598,8 @@ public class Node
         if (at >= size || at < 0)
             return null;
         
+        error = 0;
+        
         // With no cursor, the walk starts from the first node at index 0.
         if (node == null)
         {
@@ -781,6 +783,8 @@ public class Node
         if (start == null)
             return null;
         
+        error = 0;
+        
         // A cleared cursor restarts the search from the first node.
         if (node == null)
             searched = false;
@@ -830,6 +834,8 @@ public class Node
     {
         if (start == null)
             return false;
+        
+        error = 0;
         
         if (node == null)
             searched = false;

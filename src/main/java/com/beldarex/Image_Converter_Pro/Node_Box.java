@@ -64,8 +64,7 @@ public class Node_Box extends Scroll_Box
     // create a 2D grid of size grid_x by grid_y
     public boolean Create_Grid(int grid_x, int grid_y)
     {
-        // An earlier grid is dropped even if this call then fails; grid_x and grid_y keep their
-        // old values in that case.
+        // An earlier grid is dropped even if this call then fails, and then the grid has no cells.
         if (grid != null)
             grid = null;
         
@@ -73,8 +72,10 @@ public class Node_Box extends Scroll_Box
         
         // A zero dimension yields no grid, and a negative product makes the array allocation
         // throw.
-        if (size == 0)
+        if (size == 0) {
+            this.grid_x = this.grid_y = grid_size = 0;
             return false;
+        }
         
         grid = new Map_Item[size]; // ALLOCATE AND INITIALIZE GRID
         

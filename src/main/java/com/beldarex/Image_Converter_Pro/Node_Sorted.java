@@ -975,6 +975,7 @@ public class Node_Sorted {
         size++;
         
         this.node = data;
+        error = 0;
         
         // shift the following index entries one node back
         
@@ -1197,6 +1198,7 @@ public class Node_Sorted {
         size++;
         
         this.node = data;
+        error = 0;
         
         // shift the following index entries one node back
         
@@ -1287,6 +1289,7 @@ public class Node_Sorted {
         tree_node = tree_start;
         at = 0;
         node = start;
+        error = 0;
         
         Node_Item working = ( Node_Item ) null,
                     working_node_tree = ( Node_Item ) null;
@@ -1436,6 +1439,7 @@ public class Node_Sorted {
         tree_node = tree_start;
         at = 0;
         node = start;
+        error = 0;
         
         Node_Item working = ( Node_Item ) null,
                     working_node_tree = ( Node_Item ) null;
@@ -1543,6 +1547,7 @@ public class Node_Sorted {
         tree_node = tree_start;
         at = 0;
         node = start;
+        error = 0;
         
         Node_Item working = ( Node_Item ) null,
                     working_node_tree = ( Node_Item ) null;
@@ -1697,8 +1702,6 @@ public class Node_Sorted {
         // per node, so the result is always a multiple of 32.
         long ret = size;
         Node up = ( Node ) up_down.First( );
-
-        ret += up.Size( );
 
         for ( ; up != null; up = ( Node ) up_down.Next( ) ) {
 

@@ -277,7 +277,10 @@ public class Node_Sorted_List {
 			while (node.prev != null) {
 				used++;
 				if (Id == node.Id && type > node.type) {
+					if (tree_node != null && node == tree_node.item)
+						tree_node = tree_node.next;
 					node = node.next;
+					at += 1;
 					break;
 				}
 				node = node.prev;
@@ -315,10 +318,8 @@ public class Node_Sorted_List {
 			tree_node.item = item.next;
 			tree_node = tree_node.next;
 		}
+		// Remove drops the end block of the tree itself when size reaches a multiple of bitwise.
 		Remove();
-		if ((size & mask) == 0) {
-			Node_Tree_Remove_End();
-		}
 		return (Node_Item) null;
 	}
 
@@ -383,9 +384,6 @@ public class Node_Sorted_List {
 				tree_node = tree_node.next;
 			}
 			Remove();
-			if ((size & mask) == 0) {
-				Node_Tree_Remove_End();
-			}
 			return (Node_Item) null;
 		} // end if
 	}
@@ -499,7 +497,11 @@ public class Node_Sorted_List {
 		if (node != null) {
 			while (node.prev != null) {
 				if (Id == node.Id && type > node.type) {
+					// Stepping past a block head moves on to the next block's entry, as below.
+					if (tree_node != null && node == tree_node.item)
+						tree_node = tree_node.next;
 					node = node.next;
+					at += 1;
 					break;
 				}
 				node = node.prev;
@@ -566,7 +568,10 @@ public class Node_Sorted_List {
 			while (node.prev != null) {
 				used++;
 				if (Id == node.Id && type > node.type) {
+					if (tree_node != null && node == tree_node.item)
+						tree_node = tree_node.next;
 					node = node.next;
+					at += 1;
 					break;
 				}
 				node = node.prev;
