@@ -49,9 +49,13 @@ public class Back2d_Sound {
 		int index;
 		int count;
 
-		// With nothing loaded it returns early, and the players are not released.
-		if (node.Size() == 0)
+		// With nothing loaded it returns early, once the players are released.
+		if (node.Size() == 0) {
+			sound_player.release();
+			if (music_player != null)
+				music_player.release();
 			return 0;
+		}
 
 		sound_player.autoPause();
 		if (music_player != null)
@@ -112,15 +116,20 @@ public class Back2d_Sound {
 	public Sound_FX Load_Sound(String s) {
 		Sound_FX fx = new Sound_FX();
 
-		try {
-			AssetFileDescriptor file = _context.getAssets().openFd(s);
-
-			fx.length = file.getLength();
+		// The descriptor is closed however the try ends.
+		try (AssetFileDescriptor file = _context.getAssets().openFd(s)) {
+			// The descriptor's length is in bytes, so a throwaway MediaPlayer gives the duration in
+			// ms.
+			loader = new MediaPlayer();
+			loader.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+			loader.prepare();
+			fx.length = loader.getDuration();
+			loader.release();
 
 			fx.data = sound_player.load(file, 1);
-
-			file.close();
 		} catch (Exception e) {
+			// A missing or unreadable asset gives no sound.
+			return null;
 		}
 
 		fx.ch_used = -1;
@@ -181,7 +190,7 @@ public class Back2d_Sound {
 		if (play != NORMAL) {
 			// If sound is not playing
 			if (fx.state != PLAY) {
-				fx.ch_used = sound_player.play(fx.data, fx.vol, fx.vol, 0, 0, 1);
+				fx.ch_used = sound_player.play(fx.data, fx.vol, fx.vol, 0, loop, 1);
 				// Added as memory 2, so channels does not own the sound.
 				channels.Add(fx, 0, 2);
 				fx.state = PLAY;
@@ -191,16 +200,16 @@ public class Back2d_Sound {
 			// Play after.
 			if (play == RESTART) {
 				sound_player.stop(fx.ch_used);
-				fx.ch_used = sound_player.play(fx.data, fx.vol, fx.vol, 0, 0, 1);
+				fx.ch_used = sound_player.play(fx.data, fx.vol, fx.vol, 0, loop, 1);
 				fx.pos = fx.length;
 			} else if (fx.pos <= 0) {
 				sound_player.stop(fx.ch_used);
-				fx.ch_used = sound_player.play(fx.data, fx.vol, fx.vol, 0, 0, 1);
+				fx.ch_used = sound_player.play(fx.data, fx.vol, fx.vol, 0, loop, 1);
 				fx.pos = fx.length;
 			}
 		} else {
 			// The previous stream id is overwritten, so Stop only stops the latest stream.
-			fx.ch_used = sound_player.play(fx.data, fx.vol, fx.vol, 0, 0, 1);
+			fx.ch_used = sound_player.play(fx.data, fx.vol, fx.vol, 0, loop, 1);
 			if (fx.state == STOP) {
 				channels.Add(fx, 0, 2);
 				fx.state = PLAY;
@@ -280,6 +289,7 @@ public class Back2d_Sound {
 			music.file = _context.getAssets().openFd(name);
 			music.data_type = ASSET;
 		} catch (Exception e) {
+			return null;
 		}
 		music.vol = (float) 1;
 
@@ -305,13 +315,18 @@ public class Back2d_Sound {
 				music_player.setDataSource(music.file.getFileDescriptor(),music.file.getStartOffset(), music.file.getLength());
 				music_player.prepare();
 			} catch (IOException ex) {
+				music_player.release();
+				music_player = null;
 			}
 		}
-		// MediaPlayer.create returns null on failure.
+		// MediaPlayer.create returns null on failure, and a player that could not be prepared is
+		// dropped.
 		if (music_player == null)
 			return false;
 		playing = music;
 
+		// Any loop other than 0 plays the music over and over.
+		music_player.setLooping(loop != 0);
 		music_player.setVolume(music.vol, music.vol);
 		music_player.start();
 
