@@ -229,7 +229,7 @@ public class Disk
 			error_test = data;
 			read_data = read.read();
 			// The first byte is the low one: bytes 0x34 then 0x12 give 0x1234.
-			data |= ((int)read_data << 8);
+			data |= (read_data << 8);
 			error_test |= read_data;
 			if(error_test < 0) error = true;
 			result = (short)data;
@@ -246,13 +246,13 @@ public class Disk
 			data = read.read();
 			error_test = data;
 			read_data = read.read();
-			data |= ((int)read_data << 8);
+			data |= (read_data << 8);
 			error_test |= read_data;
 			read_data = read.read();
-			data |= ((int)read_data << 16);
+			data |= (read_data << 16);
 			error_test |= read_data;
 			read_data = read.read();
-			data |= ((int)read_data << 24);
+			data |= (read_data << 24);
 			error_test |= read_data;
 			if(error_test < 0) error = true;
 			result = data;
@@ -269,13 +269,13 @@ public class Disk
 			data = read.read();
 			error_test = data;
 			read_data = read.read();
-			data |= ((int)read_data << 8);
+			data |= (read_data << 8);
 			error_test |= read_data;
 			read_data = read.read();
-			data |= ((int)read_data << 16);
+			data |= (read_data << 16);
 			error_test |= read_data;
 			read_data = read.read();
-			data |= ((int)read_data << 24);
+			data |= (read_data << 24);
 			error_test |= read_data;
 			if(error_test < 0) error = true;
 			result = Float.intBitsToFloat(data);
@@ -385,9 +385,9 @@ public class Disk
 		{
 			// write(int) emits only the low 8 bits, so each call writes the next byte, lowest
 			// first: 0x1234 gives 0x34 then 0x12.
-			write.write((int)in);
+			write.write(in);
 			in >>>= 8;
-			write.write((int)in);
+			write.write(in);
 		}
 		catch(IOException e)
 		{
@@ -401,13 +401,13 @@ public class Disk
 	{
 		try
 		{
-			write.write((int)in);
+			write.write(in);
 			in >>>= 8;
-			write.write((int)in);
+			write.write(in);
 			in >>>= 8;
-			write.write((int)in);
+			write.write(in);
 			in >>>= 8;
-			write.write((int)in);
+			write.write(in);
 		}
 		catch(IOException e)
 		{
@@ -423,13 +423,13 @@ public class Disk
 		int in = Float.floatToRawIntBits(f);
 		try
 		{
-			write.write((int)in);
+			write.write(in);
 			in >>>= 8;
-			write.write((int)in);
+			write.write(in);
 			in >>>= 8;
-			write.write((int)in);
+			write.write(in);
 			in >>>= 8;
-			write.write((int)in);
+			write.write(in);
 		}
 		catch(IOException e)
 		{

@@ -550,7 +550,7 @@ public class File_Manager
 		while(item != null)
     	{    		
     		//entries whose attachment is an extension string
-    		if(item.Id_attach == 1490530512)
+    		if(item.Id_attach == Data_Set.String_Id)
     		{
     			Find_Files((String)item.attach);
     		}

@@ -103,7 +103,7 @@ public class File_Preview extends Node_Box
 				else 									 
 				{
 				     Disk disk = new Disk();
-				     disk.Open(fm.Path((String)tile.item), 1);
+				     disk.Open(fm.Path((String)tile.item), Disk.READ);
 					
 				     if(disk.error)
 				     {
@@ -112,7 +112,7 @@ public class File_Preview extends Node_Box
 					 
 				     sprite = new Sprite();
 					 
-				     if(sm.Load_Bitmap_Scale(sprite, disk, 8, 1000) == false)
+				     if(sm.Load_Bitmap_Scale(sprite, disk, Sprite.NO_SFX, 1000) == false)
 				     {
 				    	 tile.type = ERROR;
 				    	 disk.Close();
@@ -153,7 +153,7 @@ public class File_Preview extends Node_Box
  		    w = 1;
  		   
  		   pic = new Sprite();
-           sm.Create(pic,w,h, 8);
+           sm.Create(pic,w,h, Sprite.NO_SFX);
  		   
  		   sfx.Lock(pic);
  		   sfx.PIC_Draw_Image(sprite, 0, 0, pic.Width, pic.Height);
@@ -280,7 +280,7 @@ public class File_Preview extends Node_Box
 		 {
 			 if(item.Id != File_Manager.DIR)
 			 {
-				 disk.Open(fm.Path((String)item.item), 1);
+				 disk.Open(fm.Path((String)item.item), Disk.READ);
 				 
 				 if(!disk.error)
 				 {

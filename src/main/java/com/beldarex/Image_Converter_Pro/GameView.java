@@ -150,7 +150,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 			// Ask for permission if not granted yet
 			if (act.PERMISSIONS == 0)
 			{
-				act.Ask_Permission(1);
+				act.Ask_Permission(MainActivity.PERMISSION_DISK_ACCESS);
 			}
 
 			G_Init();
@@ -159,11 +159,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 
 	public void surfaceCreated(SurfaceHolder holder)
 	{
-		// State 1 is set by surfaceDestroyed after the host thread has been joined, so a fresh
+		// PAUSE is set by surfaceDestroyed after the host thread has been joined, so a fresh
 		// host must be built before start() is called again.
 		if (back2d != null) // Recreate the host if the last one was stopped
 		{
-			if (back2d.getGameState() == 1)
+			if (back2d.getGameState() == Back2d.PAUSE)
 			{
 				back2d = new Back2d(getHolder(),this,SCREEN_BPP); // Host for back2d
 			}
@@ -176,11 +176,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		back2d.Create(SCREEN_X,SCREEN_Y);
 		setFocusable(true);
 		setFocusableInTouchMode(true);
-		// G_Main only runs a frame while the state is 2.
-		back2d.setGameState(2);
+		// G_Main only runs a frame while the state is RUNNING.
+		back2d.setGameState(Back2d.RUNNING);
 		back2d.SetInput(input);
 		back2d.Connect(canvas_link);
-		// Started last: the host loop ends at once unless the state is already 2, and its frames
+		// Started last: the host loop ends at once unless the state is already RUNNING, and its frames
 		// need the input and the fonts' canvas link.
 		back2d.start();
 		requestFocus();
@@ -217,9 +217,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 	{
 		boolean retry = true;
 
-		// State 1 tells the host loop to stop; it must be set before join() or the join would
+		// PAUSE tells the host loop to stop; it must be set before join() or the join would
 		// never return.
-		back2d.setGameState(1);
+		back2d.setGameState(Back2d.PAUSE);
 
 		// Keep retrying the join when interrupted, so this method never returns while the host can
 		// still draw to the surface being destroyed.
@@ -269,11 +269,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		{
 			// A missing or unreadable asset gives null instead of an exception, so callers receive
 			// null streams.
-			istr = (InputStream) null;
+			istr = null;
 		}
 		catch (IOException e)
 		{
-			istr = (InputStream) null;
+			istr = null;
 		}
 		return istr;
 	}
@@ -296,7 +296,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 
 		// Returns false when the host is not running or the activity is finishing; while an ad is
 		// shown the frame is skipped but the loop continues.
-		if (back2d.getGameState() != 2) {r = false;}
+		if (back2d.getGameState() != Back2d.RUNNING) {r = false;}
 		else if (ad_show) { r = true; }
 		else
 		{
@@ -338,7 +338,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		large_text.Set_Width_Height(16,28);
 
 		icon = new Sprite();
-			sm.Load_Bitmap(icon,Asset("icon.png"),8,true);
+			sm.Load_Bitmap(icon,Asset("icon.png"),Sprite.NO_SFX,true);
 
 		folder = new Sprite();
 		tree = new Sprite();
@@ -347,13 +347,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		sprite_menu = new Sprite();
 		sprite_tick = new Sprite();
 		mount_sprite = new Sprite();
-			sm.Load_Bitmap(folder,Asset("folder.png"),8,true);
-			sm.Load_Bitmap(tree,Asset("tree.png"),8,true);
-			sm.Load_Bitmap(preview,Asset("Back2d.png"),8,true);
-			sm.Load_Bitmap(sprite_convert,Asset("convert.png"),8,true);
-			sm.Load_Bitmap(mount_sprite,Asset("usb.png"),8,true);
-			sm.Load(sprite_menu,Asset("menu.spr"),8);
-			sm.Load(sprite_tick,Asset("little_ticks.spr"),8);
+			sm.Load_Bitmap(folder,Asset("folder.png"),Sprite.NO_SFX,true);
+			sm.Load_Bitmap(tree,Asset("tree.png"),Sprite.NO_SFX,true);
+			sm.Load_Bitmap(preview,Asset("Back2d.png"),Sprite.NO_SFX,true);
+			sm.Load_Bitmap(sprite_convert,Asset("convert.png"),Sprite.NO_SFX,true);
+			sm.Load_Bitmap(mount_sprite,Asset("usb.png"),Sprite.NO_SFX,true);
+			sm.Load(sprite_menu,Asset("menu.spr"),Sprite.NO_SFX);
+			sm.Load(sprite_tick,Asset("little_ticks.spr"),Sprite.NO_SFX);
 
 		sl = new Sprite_Locker();
 
@@ -417,17 +417,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		tag_sprites = new Data_Set();
 		tag_sprites.Add("..",tree,416723918);
 		tag_sprites.Add(".dir",folder,416723918);
-		tag_sprites.Add(".bmp",(Object) null,416723918);
-		tag_sprites.Add(".jpg",(Object) null,416723918);
-		tag_sprites.Add(".png",(Object) null,416723918);
-		tag_sprites.Add(".tif",(Object) null,416723918);
-		tag_sprites.Add(".ico",(Object) null,416723918);
-		tag_sprites.Add(".webp",(Object) null,416723918);
-		tag_sprites.Add(".gif",(Object) null,416723918);
+		tag_sprites.Add(".bmp",null,416723918);
+		tag_sprites.Add(".jpg",null,416723918);
+		tag_sprites.Add(".png",null,416723918);
+		tag_sprites.Add(".tif",null,416723918);
+		tag_sprites.Add(".ico",null,416723918);
+		tag_sprites.Add(".webp",null,416723918);
+		tag_sprites.Add(".gif",null,416723918);
 		tag_sprites.Add(".spr",tree,416723918);
 
-		tags.Add(".dir",(Object) null);
-		tags.Add("",(Object) null);
+		tags.Add(".dir",null);
+		tags.Add("",null);
 
 		fm.Find_Files(tags);
 		file_box.Remove_Not_Image(); // Remove the files it cant read
@@ -456,7 +456,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		name_box.Set_Text(name_text.data,0);
 		path_box.Set_Text(path_text.data,0);
 
-		path_text.Set_Text(fm.Path((String) null));
+		path_text.Set_Text(fm.Path(null));
 		path_box.Update();
 
 		button_path = new Button(0,0,size_for_box - 36,35);
@@ -471,7 +471,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		// the backing fill drawn in DrawScreen.
 		rat.Get(prev_s - 10,prev_s - 10,1);
 
-		file_select = (Node_Item) null;
+		file_select = null;
 
 
 		sprite_convert.X_pos = SCREEN_X - 84;
@@ -486,7 +486,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		button_save = new Sprite_Button(sprite_convert);
 
 
-		file_path.Set_Text(fm.Path((String) null));
+		file_path.Set_Text(fm.Path(null));
 
 			Set_Menu();
 
@@ -496,26 +496,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 	public boolean G_Shut()
 	{
 		sm.Delete(icon);
-			icon = (Sprite) null;
+			icon = null;
 		sm.Delete(folder);
-			folder = (Sprite) null;
+			folder = null;
 		sm.Delete(tree);
-			tree = (Sprite) null;
+			tree = null;
 		sm.Delete(preview);
-			preview = (Sprite) null;
+			preview = null;
 		sm.Delete(sprite_convert);
-			sprite_convert = (Sprite) null;
+			sprite_convert = null;
 		sm.Delete(sprite_menu);
-			sprite_menu = (Sprite) null;
+			sprite_menu = null;
 		sm.Delete(sprite_tick);
-			sprite_tick = (Sprite) null;
+			sprite_tick = null;
 
 		text.Delete();
 		large_text.Delete();
 
 		if (back2d != null)
 		{
-			back2d = (Back2d) null;
+			back2d = null;
 		}
 
 		return true;
@@ -526,7 +526,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		menu = new Menu();
 		menu.Create(text,SCREEN_X,SCREEN_Y);
 		menu.Add_Menu(0,SCREEN_X - 168,SCREEN_Y - 84,sprite_menu.Width,sprite_menu.Height,12851);
-		menu.Add_Item(0,0,sprite_menu.Change_Dir(0),268435455,1);
+		menu.Add_Item(0,0,sprite_menu.Change_Dir(0),Menu.OPEN,1);
 
 		menu.Add_Menu(1,0,0,sprite_menu.Width,sprite_menu.Height + 2,12288);
 		menu.Add_Item(1,1,sprite_menu.Change_Dir(0),0,Id_Tag.Get(".bmp"));
@@ -538,7 +538,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		menu_bin = new Menu();
 		menu_bin.Create(text,SCREEN_X,SCREEN_Y);
 		menu_bin.Add_Menu(0,SCREEN_X - 252,SCREEN_Y - 84,sprite_menu.Width,sprite_menu.Height,12851);
-		menu_bin.Add_Item(0,0,sprite_menu.Change_Dir(3),268435455,1);
+		menu_bin.Add_Item(0,0,sprite_menu.Change_Dir(3),Menu.OPEN,1);
 
 		menu_bin.Add_Menu(1,0,0,sprite_menu.Width,sprite_menu.Height + 2,12288);
 		menu_bin.Add_Item(1,1,sprite_menu.Change_Dir(4),0,1);
@@ -552,7 +552,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		mount_menu.Create(large_text,mn_size.data,SCREEN_Y);
 
 		mount_menu.Add_Menu(0,mn_size.data - 34,2,mount_sprite.Width,mount_sprite.Height + 2,28707);
-		mount_menu.Add_Item(0,0,mount_sprite.Change_Dir(0),268435455,1);
+		mount_menu.Add_Item(0,0,mount_sprite.Change_Dir(0),Menu.OPEN,1);
 
 		// Needs mount_sprite loaded and mount_menu already created.
 		Update_Mount_Menu();
@@ -562,11 +562,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 
 	public boolean Update_Mount_Menu()
 	{
-		Node_Item itr = (Node_Item) null; // iterator
+		Node_Item itr = null; // iterator
 		int count;
 
 		itr = mounts.First_Data(); // Walk the old mount list before it is deleted
-		while(itr != (Node_Item) null) {itr = mounts.Next_Data();}
+		while(itr != null) {itr = mounts.Next_Data();}
 		mounts.Delete();
 
 		File_Manager.Get_Mounts(mounts,context);
@@ -576,7 +576,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		itr = mounts.First_Data();
 		// The running count is both the item id and opp_num, so it must stay the item's index in
 		// mounts; Operations passes opp_num to mounts.Set.
-		while(itr != (Node_Item) null){mount_menu.Add_Item(1,count,itr.attach,count,count);count++;itr = mounts.Next_Data();}
+		while(itr != null){mount_menu.Add_Item(1,count,itr.attach,count,count);count++;itr = mounts.Next_Data();}
 		mount_menu.Clip(false);
 		return true;
 	}
@@ -596,7 +596,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		{
 			path = File_Manager.Remove_Tag_String(name_text.String()); // Get the name without the tag
 
-			if (path == (String) null)
+			if (path == null)
 			{
 				temp.Set_Text(name_text.data);
 			}
@@ -606,12 +606,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 			}
 
 			found = tag_sprites.Find_Data(tag.data);
-			if (found != (Node_Item) null)
+			if (found != null)
 			{
 				temp.Add_Text((String) found.attach);
 			}
 
-			disk.Open(fm.Path(temp.String()),2);
+			disk.Open(fm.Path(temp.String()),Disk.WRITE);
 			result = sm.Save_Image(preview,disk,tag.data);
 			disk.Close();
 
@@ -637,7 +637,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 			fm.Find_Files(tags);
 			file_box.Remove_Not_Image(); // Remove the files it cant read
 			file_box.Attach_Sprite_Tags(tag_sprites);
-			file_select = (Node_Item) null;
+			file_select = null;
 			file_box.Set_Pos_Y(count);
 			result2 = true;
 		}
@@ -662,7 +662,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 			fm.Find_Files(tags);
 			file_box.Remove_Not_Image(); // Remove the files it cant read
 			file_box.Attach_Sprite_Tags(tag_sprites);
-			file_select = (Node_Item) null;
+			file_select = null;
 			file_box.Set_Pos_Y(count);
 			result2 = true;
 		}
@@ -684,29 +684,29 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		key = key_input.Key_Press();
 
 		opp = menu.Over(mouse);
-		if (opp != (Opp_Data) null)
+		if (opp != null)
 		{
 			Variable tag;
 			tag = game_state.Find("type_tag");
 			if (opp.opp_num == Id_Tag.Get(".bmp"))
 			{
 				tag.data = opp.opp_num;
-				menu.Change_Item(0,0,sprite_menu.Change_Dir(0),268435455,1);
+				menu.Change_Item(0,0,sprite_menu.Change_Dir(0),Menu.OPEN,1);
 			}
 			if (opp.opp_num == Id_Tag.Get(".jpg"))
 			{
 				tag.data = opp.opp_num;
-				menu.Change_Item(0,0,sprite_menu.Change_Dir(1),268435455,1);
+				menu.Change_Item(0,0,sprite_menu.Change_Dir(1),Menu.OPEN,1);
 			}
 			if (opp.opp_num == Id_Tag.Get(".png"))
 			{
 				tag.data = opp.opp_num;
-				menu.Change_Item(0,0,sprite_menu.Change_Dir(2),268435455,1);
+				menu.Change_Item(0,0,sprite_menu.Change_Dir(2),Menu.OPEN,1);
 			}
 		}
 
 		opp = menu_bin.Over(mouse);
-		if (opp != (Opp_Data) null)
+		if (opp != null)
 		{
 			if (opp.opp_num == 1)
 			{
@@ -715,11 +715,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		}
 
 		opp = mount_menu.Over(mouse);
-		if (opp != (Opp_Data) null)
+		if (opp != null)
 		{
 			// This code belongs to the mount button itself, which refreshes the list; any other
 			// code picks a mount by index.
-			if (opp.opp_code == 268435455)
+			if (opp.opp_code == Menu.OPEN)
 			{
 				Update_Mount_Menu(); //Update the menu
 			}
@@ -729,13 +729,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 
 				file_box.Clear_Sprites();
 				fm.Set_Path((String) menu_item.item);
-				fm.Set_Home_Path(fm.Path((String) null)); // with the trailing '/' that Change_Dir compares
+				fm.Set_Home_Path(fm.Path(null)); // with the trailing '/' that Change_Dir compares
 				fm.Clear();
 				fm.Find_Files(tags);
 				file_box.Remove_Not_Image(); // Remove the files it cant read
 				file_box.Attach_Sprite_Tags(tag_sprites);
-				file_select = (Node_Item) null;
-				path_text.Set_Text(fm.Path((String) null));
+				file_select = null;
+				path_text.Set_Text(fm.Path(null));
 				path_box.Update();
 				// Scrolls the path so its end stays in view.
 				path_box.Set_At(path_text.at - path_box.Length_X());
@@ -743,12 +743,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 
 		}
 
-		if (button_save.Pressed(mouse) == 3)
+		if (button_save.Pressed(mouse) == Sprite_Button.RELEASED)
 		{
 			Save_Image();
 		}
 
-		if (button_path.Pressed(mouse) == 2)
+		if (button_path.Pressed(mouse) == Button.HELD)
 		{
 			count = path_box.At();
 			// Dragging right moves the view start back one character and dragging left moves it
@@ -758,7 +758,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 			count = ((count > path_text.at - path_box.Length_X())?(path_text.at - path_box.Length_X()):count); // Length_X gets the length of the text fully viewed
 			path_box.Set_At(count);
 		}
-		if (button_name.Pressed(mouse) == 2)
+		if (button_name.Pressed(mouse) == Button.HELD)
 		{
 			count = name_box.At();
 			count = count - ((mouse.X_mov > 0)?1:0) - ((mouse.X_mov < 0)?  - 1:0);
@@ -766,7 +766,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 			name_box.Set_At(count);
 		}
 
-		if (button_remove_orig.Pressed(mouse) == 3)
+		if (button_remove_orig.Pressed(mouse) == Button.RELEASED)
 		{
 			Variable result;
 			result = game_state.Find("remove_orig");
@@ -785,7 +785,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 
 		// Only a pointer not already claimed, or claimed by the file box, is handled here; a drag
 		// started on another control is ignored.
-		if ((mouse.click_on == (Object) null)|| (mouse.click_on == (Object) file_box))
+		if ((mouse.click_on == null)|| (mouse.click_on == file_box))
 		{
 			if (mouse.press != 0)
 			{
@@ -793,26 +793,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 				{
 					// Release does not reset scroll, so the list keeps gliding after the finger
 					// lifts.
-					if (mouse.press != 3) { scroll = - mouse.Y_mov; }
+					if (mouse.press != Back2d_Mouse.RELEASED) { scroll = - mouse.Y_mov; }
 					file_box.Move_X( - mouse.X_mov);
 
 					// A release counts as a tap only if the pointer did not move by the threshold
 					// of 10, so drags never select.
-					if ((mouse.press == 3) && (!Back2d_Mouse.Moved(mouse,10)))
+					if ((mouse.press == Back2d_Mouse.RELEASED) && (!Back2d_Mouse.Moved(mouse,10)))
 					{
 						ite = file_box.Get(file_box.over_x,file_box.over_y);
 						game_state.Find("file_error").data = 0;
-						if (ite != (Node_Item) null)
+						if (ite != null)
 						{
-							if (ite.Id == 98120946)
+							if (ite.Id == File_Manager.DIR)
 							{
 								file_box.Clear_Sprites();
 								fm.Change_Dir((String) ite.item);
 								fm.Find_Files(tags);
 								file_box.Remove_Not_Image(); // Remove the files it cant read
 								file_box.Attach_Sprite_Tags(tag_sprites);
-								file_select = (Node_Item) null;
-								path_text.Set_Text(fm.Path((String) null));
+								file_select = null;
+								path_text.Set_Text(fm.Path(null));
 								path_box.Update();
 								path_box.Set_At(path_text.at - path_box.Length_X());
 							}
@@ -822,14 +822,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 								name_box.Update();
 								name_box.Set_At(name_text.at - name_box.Length_X());
 
-								// Entries of type -1 only set the name; no preview or details are
+								// ERROR entries only set the name; no preview or details are
 								// loaded.
-								if (ite.type != -1)
+								if (ite.type != File_Preview.ERROR)
 								{
-									disk.Open(fm.Path(((String) ite.item)),1);
-									sm.Load_Bitmap(preview,disk,8,true);
+									disk.Open(fm.Path(((String) ite.item)),Disk.READ);
+									sm.Load_Bitmap(preview,disk,Sprite.NO_SFX,true);
 									disk.Close();
-									file_path.Set_Text(fm.Path((String) null));
+									file_path.Set_Text(fm.Path(null));
 
 									upper = game_state.Find("prev_image_size").data;
 									// Make the image size ratio
@@ -856,7 +856,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 									if (upper == 0){text_size.Add_Text("bytes");}if (upper == 1){text_size.Add_Text("KB");}if (upper == 2){text_size.Add_Text("MB");}if (upper == 3){text_size.Add_Text("GB");}
 
 									ite = tag_sprites.Find_Data(file_select.Id);
-									if (ite != (Node_Item) null)
+									if (ite != null)
 									{
 										text_tag.Set_Text((String) ite.attach);
 									}
@@ -890,13 +890,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 			prev_s = game_state.Find("prev_image_size").data; // Image small
 			size_for_box = game_state.Find("size_for_box").data;
 
-			back2d.Fill(0xFFF8F8F8,0,0,size_for_box,35);
-			back2d.Fill(0xFF000000,0,34,size_for_box,1);
-			back2d.Fill(0xFF000000,size_for_box,0,1,SCREEN_Y);
+			back2d.Fill(G.WHITE,0,0,size_for_box,35);
+			back2d.Fill(G.BLACK,0,34,size_for_box,1);
+			back2d.Fill(G.BLACK,size_for_box,0,1,SCREEN_Y);
 
 
-			back2d.Fill(0xFFF8F8F8,0,SCREEN_Y - 35,size_for_box,35);
-			back2d.Fill(0xFF000000,0,SCREEN_Y - 35,size_for_box,1);
+			back2d.Fill(G.WHITE,0,SCREEN_Y - 35,size_for_box,35);
+			back2d.Fill(G.BLACK,0,SCREEN_Y - 35,size_for_box,1);
 
 			// prev_s back
 			back2d.Fill(G.RGB_2d(0x1F,0x1F,0x1D),SCREEN_X - prev_s + 5,5,prev_s - 10,prev_s - 10);
@@ -920,7 +920,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 				for (count = 0;count < file_box.view_x;count++)
 				{
 					item = file_box.Get(file_box.at_x + count,file_box.at_y + count2);
-					if (item != (Node_Item) null)
+					if (item != null)
 					{
 						// Seperate for each item below
 						back2d.Fill(G.RGB_2d(0x1C,0x1E,0x1F),file_box.X_pos + (count * little_image_w - file_box.error_x) + 1,- 1 + ( file_box.Y_pos + (count2 * item_h) - file_box.error_y) + item_h ,little_image_w - 32,1); // Line H
@@ -934,7 +934,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 							load_fail = file_box.Load_Preview(map_item);
 						}
 
-						if (item.attach != (Object) null)
+						if (item.attach != null)
 						{
 							back2d.DrawSprite((Sprite) item.attach,(file_box.X_pos + (count * little_image_w) - file_box.error_x) + map_item.x,(file_box.Y_pos + (count2 * item_h) - file_box.error_y) + map_item.y + text.height);
 						}

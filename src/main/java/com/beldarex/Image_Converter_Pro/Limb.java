@@ -313,8 +313,8 @@ Sprite Get_Sprite( int collide )
 		}// while
 	}// Find_Master
 	
-	// Block tags: 161117922 limb, 1456843849 attach, 178157669 type, -1492045874 int field,
-	// 9412 string field, 416723918 sprite name, 165248116 end of block
+	// Block tags: Limb.ID limb, Id_Tag.ATTACH attach, Id_Tag.TYPE type, Variable.ID int field,
+	// Id_Tag.ID string field, 416723918 sprite name, Id_Tag.NEXT end of block
 	public static Limb Limb_Load( Disk disk )
 	{
 		Limb root = null;
@@ -354,16 +354,16 @@ Sprite Get_Sprite( int collide )
 			if ( tag == Limb.ID )
 				id_block = Limb.ID;
 
-			if ( tag == 1456843849 )
-				id_block = 1456843849;
+			if ( tag == Id_Tag.ATTACH )
+				id_block = Id_Tag.ATTACH;
 
 			if ( tag == id_body )
 				id_block = id_body;
 
-			if ( tag == 178157669 )
+			if ( tag == Id_Tag.TYPE )
 				type = disk.Read_Int();
 			
-			if ( tag == -1492045874 )
+			if ( tag == Variable.ID )
 			{
 				int kind = disk.Read_Int();
 				// the value is kept in tag and still goes through the checks below
@@ -388,7 +388,7 @@ Sprite Get_Sprite( int collide )
 					priority = tag;
 			}// if
 			
-			if ( tag == 9412 )
+			if ( tag == Id_Tag.ID )
 			{
 				int kind = disk.Read_Int();
 				int back_len = disk.Read_Int();
@@ -423,7 +423,7 @@ Sprite Get_Sprite( int collide )
 				continue;
 			}// if
 			
-			if ( tag != 165248116 )
+			if ( tag != Id_Tag.NEXT )
 				continue;
 			
 			if ( id_block == Limb.ID )
@@ -434,7 +434,7 @@ Sprite Get_Sprite( int collide )
 					Limb.Create_Limb( name, type, limb_sprite, x, y, angle, priority );
 			}// if
 			
-			if ( id_block == 1456843849 )
+			if ( id_block == Id_Tag.ATTACH )
 				Limb.Attach_Limb( name, x, y, master_name );
 
 			if ( id_block == id_body )
@@ -500,16 +500,16 @@ Sprite Get_Sprite( int collide )
 			if ( tag == Limb.ID )
 				id_block = Limb.ID;
 
-			if ( tag == 1456843849 )
-				id_block = 1456843849;
+			if ( tag == Id_Tag.ATTACH )
+				id_block = Id_Tag.ATTACH;
 
 			if ( tag == id_body )
 				id_block = id_body;
 
-			if ( tag == 178157669 )
+			if ( tag == Id_Tag.TYPE )
 				limb_type = disk.Read_Int();
 			
-			if ( tag == -1492045874 )
+			if ( tag == Variable.ID )
 			{
 				int kind = disk.Read_Int();
 				// the value is kept in tag and still goes through the checks below
@@ -534,7 +534,7 @@ Sprite Get_Sprite( int collide )
 					priority = tag;
 			}// if
 			
-			if ( tag == 9412 )
+			if ( tag == Id_Tag.ID )
 			{
 				int kind = disk.Read_Int();
 				int back_len = disk.Read_Int();
@@ -569,7 +569,7 @@ Sprite Get_Sprite( int collide )
 				continue;
 			}// if
 			
-			if ( tag != 165248116 )
+			if ( tag != Id_Tag.NEXT )
 				continue;
 			
 			if ( id_block == Limb.ID )
@@ -579,21 +579,21 @@ Sprite Get_Sprite( int collide )
 				else
 					limb = Limb.Create_Limb( name, limb_type, limb_sprite, x, y, angle, priority );
 
-				if ( type != 140243577 )
+				if ( type != Body.ID )
 					data_set.Add( name, limb, Limb.author );
 			}// if
 			
-			if ( id_block == 1456843849 )
+			if ( id_block == Id_Tag.ATTACH )
 				Limb.Attach_Limb( name, x, y, master_name );
 
-			if ( id_block == 140243577 )
+			if ( id_block == Body.ID )
 			{
 				limb = (Limb)Limb.all_limbs.Find( name );
 				if ( limb != null )
 				{
 					limb.Move( x, y );
 					limb.angle = limb.orig_angle;
-					if ( type == 140243577 )
+					if ( type == Body.ID )
 						data_set.Add( name, limb, Limb.author );
 				}// if
 			}// if
@@ -644,11 +644,11 @@ Sprite Get_Sprite( int collide )
 				back_len = G.len( name );
 				back = name.getBytes();
 				disk.Write_Int( Limb.ID );
-				disk.Write_Int( 9412 );
+				disk.Write_Int( Id_Tag.ID );
 				disk.Write_Int( G.Id_Tag( "name" ) );
 				disk.Write_Int( back_len );
 				disk.Write_Array( back, 0, back_len );
-				disk.Write_Int( 178157669 );
+				disk.Write_Int( Id_Tag.TYPE );
 				disk.Write_Int( ancestor.type );
 				
 				if ( ancestor.sprite != null )
@@ -661,26 +661,26 @@ Sprite Get_Sprite( int collide )
 					disk.Write_Array( back, 0, back_len );
 				}// if
 				
-				disk.Write_Int( -1492045874 );
+				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "joint_x" ) );
 				disk.Write_Int( joint_dscnt.orig_x );
-				disk.Write_Int( -1492045874 );
+				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "joint_y" ) );
 				disk.Write_Int( joint_dscnt.orig_y );
-				disk.Write_Int( -1492045874 );
+				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "width" ) );
 				disk.Write_Int( ancestor.width );
-				disk.Write_Int( -1492045874 );
+				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "height" ) );
 				disk.Write_Int( ancestor.height );
-				disk.Write_Int( -1492045874 );
+				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "angle" ) );
 				disk.Write_Int( ancestor.orig_angle );
-				disk.Write_Int( -1492045874 );
+				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "priority" ) );
 				disk.Write_Int( ancestor.priority );
 
-				disk.Write_Int( 165248116 );
+				disk.Write_Int( Id_Tag.NEXT );
 			}
 
 			ancestor = (Limb)data_set.Next();
@@ -698,26 +698,26 @@ Sprite Get_Sprite( int collide )
 				name = (String)ancestor.node_item.attach;
 				back_len = G.len( name );
 				back = name.getBytes();
-				disk.Write_Int( 1456843849 );
-				disk.Write_Int( 9412 );
+				disk.Write_Int( Id_Tag.ATTACH );
+				disk.Write_Int( Id_Tag.ID );
 				disk.Write_Int( G.Id_Tag( "name" ) );
 				disk.Write_Int( back_len );
 				disk.Write_Array( back, 0, back_len );
-				disk.Write_Int( -1492045874 );
+				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "joint_x" ) );
 				disk.Write_Int( joint_sstr.orig_x );
-				disk.Write_Int( -1492045874 );
+				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "joint_y" ) );
 				disk.Write_Int( joint_sstr.orig_y );
 			
 				master_name = (String)descendant.node_item.attach;
 				master_back_len = G.len( master_name );
 				master_back = master_name.getBytes();
-				disk.Write_Int( 9412 );
+				disk.Write_Int( Id_Tag.ID );
 				disk.Write_Int( G.Id_Tag( "master" ) );
 				disk.Write_Int( master_back_len );
 				disk.Write_Array( master_back, 0, master_back_len );
-				disk.Write_Int( 165248116 );
+				disk.Write_Int( Id_Tag.NEXT );
 			}// if
 			else
 			{
@@ -725,17 +725,17 @@ Sprite Get_Sprite( int collide )
 				back_len = G.len( name );
 				back = name.getBytes();
 				disk.Write_Int( G.Id_Tag( "Body" ) );
-				disk.Write_Int( 9412 );
+				disk.Write_Int( Id_Tag.ID );
 				disk.Write_Int( G.Id_Tag( "name" ) );
 				disk.Write_Int( back_len );
 				disk.Write_Array( back, 0, back_len );
-				disk.Write_Int( -1492045874 );
+				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "joint_x" ) );
 				disk.Write_Int( ancestor.X_pos );
-				disk.Write_Int( -1492045874 );
+				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "joint_y" ) );
 				disk.Write_Int( ancestor.Y_pos );
-				disk.Write_Int( 165248116 );
+				disk.Write_Int( Id_Tag.NEXT );
 			}// else
 			ancestor = (Limb)data_set.Next();
 		}// while

@@ -96,8 +96,8 @@ public class Limb_Sprites {
 		// Record layout: two header ints, a start marker, then a name tag with length and bytes, a
 		// path tag with length and bytes, a type tag with the type, and an end marker.
 		// Load_Sprite_Names reads back only the name, path, type and end tags.
-		disk.Write_Int(1429102779);
-		disk.Write_Int(1139403193);
+		disk.Write_Int(Id_Tag.ID_TAG);
+		disk.Write_Int(Limb_Sprite.ID);
 
 		file_data = (String)item.attach;
 		path_data = (String)item.item;
@@ -108,18 +108,18 @@ public class Limb_Sprites {
 		byte[] b_path_data = path_data.getBytes();
 
 		disk.Write_Int(416723918);
-		disk.Write_Int(1490530512);
+		disk.Write_Int(Id_Tag.STRING);
 		disk.Write_Int(d_len);
 		disk.Write_Array(b_file_data, 0, d_len);
 
-		disk.Write_Int(148534885);
+		disk.Write_Int(Id_Tag.FILE);
 		disk.Write_Int(f_len);
 		disk.Write_Array(b_path_data, 0, f_len);
 
-		disk.Write_Int(178157669);
+		disk.Write_Int(Id_Tag.TYPE);
 		disk.Write_Int(item.type);
 
-		disk.Write_Int(165248116);
+		disk.Write_Int(Id_Tag.NEXT);
 		return true;
 	}
 
@@ -133,8 +133,8 @@ public class Limb_Sprites {
 		String file_data;
 		String path_data;
 
-		disk.Write_Int(1429102779);
-		disk.Write_Int(1139403193);
+		disk.Write_Int(Id_Tag.ID_TAG);
+		disk.Write_Int(Limb_Sprite.ID);
 
 		Node_Item item = data.First_Data();
 
@@ -148,18 +148,18 @@ public class Limb_Sprites {
 			byte[] b_path_data = path_data.getBytes();
 
 			disk.Write_Int(416723918);
-			disk.Write_Int(1490530512);
+			disk.Write_Int(Id_Tag.STRING);
 			disk.Write_Int(d_len);
 			disk.Write_Array(b_file_data, 0, d_len);
 
-			disk.Write_Int(148534885);
+			disk.Write_Int(Id_Tag.FILE);
 			disk.Write_Int(f_len);
 			disk.Write_Array(b_path_data, 0, f_len);
 
-			disk.Write_Int(178157669);
+			disk.Write_Int(Id_Tag.TYPE);
 			disk.Write_Int(item.type);
 
-			disk.Write_Int(165248116);
+			disk.Write_Int(Id_Tag.NEXT);
 
 			item = data.Next_Data();
 		}
@@ -179,22 +179,22 @@ public class Limb_Sprites {
 		while(!disk.error) {
 			a = disk.Read_Int();
 			// Ints that match no tag, such as the header and start markers, are skipped.
-			if (a == 1490530512) {
+			if (a == Id_Tag.STRING) {
 				len = disk.Read_Int();
 				byte[] array_data = new byte[len];
 				disk.Read_Array(array_data, 0, len);
 				s1 = new String(array_data);
 			}
-			if (a == 148534885) {
+			if (a == Id_Tag.FILE) {
 				len = disk.Read_Int();
 				byte[] array_data = new byte[len];
 				disk.Read_Array(array_data, 0, len);
 				s2 = new String(array_data);
 			}
-			if (a == 178157669) {
+			if (a == Id_Tag.TYPE) {
 				type = disk.Read_Int();
 			}
-			if (a == 165248116) {
+			if (a == Id_Tag.NEXT) {
 				data.Add(s1, s2, type);
 			}
 		}
@@ -225,9 +225,9 @@ public class Limb_Sprites {
 
 		// Type bit 4 selects bitmap loading. sprite[1] is a copy made with bit 2 forced on, so
 		// type 4 gives a copy of type 6.
-		if ((type & 4) == 4)	sm.Load_Bitmap(man.sprite[0], disk, type, true);
+		if ((type & Sprite.BITMAP) == Sprite.BITMAP)	sm.Load_Bitmap(man.sprite[0], disk, type, true);
 		else					sm.Load(man.sprite[0], disk, type);
-		sm.Copy(man.sprite[0], man.sprite[1], (type | 2));
+		sm.Copy(man.sprite[0], man.sprite[1], (type | Sprite.COPY));
 		man.Width = man.sprite[0].Width;
 		man.Height = man.sprite[0].Height;
 
@@ -256,9 +256,9 @@ public class Limb_Sprites {
 		man.sprite[1] = new Sprite();
 		man.node = item;
 
-		if ((type & 4) == 4)	sm.Load_Bitmap(man.sprite[0], disk, type, true);
+		if ((type & Sprite.BITMAP) == Sprite.BITMAP)	sm.Load_Bitmap(man.sprite[0], disk, type, true);
 		else					sm.Load(man.sprite[0], disk, type);
-		sm.Copy(man.sprite[0], man.sprite[1], (type | 2));
+		sm.Copy(man.sprite[0], man.sprite[1], (type | Sprite.COPY));
 		man.Width = man.sprite[0].Width;
 		man.Height = man.sprite[0].Height;
 
@@ -286,9 +286,9 @@ public class Limb_Sprites {
 		man.sprite[1] = new Sprite();
 		man.node = item;
 
-		if ((type & 4) == 4)	sm.Load_Bitmap(man.sprite[0], disk, type, true);
+		if ((type & Sprite.BITMAP) == Sprite.BITMAP)	sm.Load_Bitmap(man.sprite[0], disk, type, true);
 		else					sm.Load(man.sprite[0], disk, type);
-		sm.Copy(man.sprite[0], man.sprite[1], (type | 2));
+		sm.Copy(man.sprite[0], man.sprite[1], (type | Sprite.COPY));
 		man.Width = man.sprite[0].Width;
 		man.Height = man.sprite[0].Height;
 
@@ -317,7 +317,7 @@ public class Limb_Sprites {
 		man.sprite[1] = new Sprite();
 		man.node = item;
 
-		sm.Copy(man.sprite[0], man.sprite[1], (s_spr.Video_Memory | 2));
+		sm.Copy(man.sprite[0], man.sprite[1], (s_spr.Video_Memory | Sprite.COPY));
 		man.Width = man.sprite[0].Width;
 		man.Height = man.sprite[0].Height;
 

@@ -59,9 +59,9 @@ public class MainActivity extends Activity {
 			// ask for permission
 			if (per == PERMISSION_DISK_ACCESS) {
 				if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					// Request code 1 must match the case handled in onRequestPermissionsResult.
+					// The request code must match the case handled in onRequestPermissionsResult.
 					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE,
-																			Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
+																			Manifest.permission.WRITE_EXTERNAL_STORAGE }, PERMISSION_DISK_ACCESS);
 				}
 			}
 		} else {
@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
 	public void onRequestPermissionsResult(int requestCode, String[] per, int[] result) {
 		super.onRequestPermissionsResult(requestCode, per, result);
 		switch (requestCode) {
-			case 1: 	// read and write external storage
+			case PERMISSION_DISK_ACCESS: 	// read and write external storage
 				// Only the first result, read access, decides the flag.
 				if ((result.length > 0) && (result[0] == PackageManager.PERMISSION_GRANTED)) {
 					PERMISSIONS = MainActivity.PERMISSION_DISK_ACCESS;

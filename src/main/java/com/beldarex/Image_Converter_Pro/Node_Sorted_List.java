@@ -80,7 +80,7 @@ public class Node_Sorted_List {
 	public Node_Item First() {
 
 		if (start == null)
-			return (Node_Item) null;
+			return null;
 
 		node = start;
 		tree_node = tree_start;
@@ -93,7 +93,7 @@ public class Node_Sorted_List {
 	public Node_Item Last() {
 
 		if (end == null)
-			return (Node_Item) null;
+			return null;
 
 		node = end;
 		tree_node = tree_end;
@@ -106,7 +106,7 @@ public class Node_Sorted_List {
 	public Node_Item Next() {
 
 		if (node == null) {
-			return (Node_Item) null;
+			return null;
 		}
 
 		// After Remove moved the cursor onto the successor, the first Next returns that node
@@ -120,7 +120,7 @@ public class Node_Sorted_List {
 
 		if (node.next == null) {
 			node = null;
-			return (Node_Item) null;
+			return null;
 		} else
 			node = node.next;
 
@@ -136,7 +136,7 @@ public class Node_Sorted_List {
 	public Node_Item Prev() {
 
 		if (node == null) {
-			return (Node_Item) null;
+			return null;
 		}
 
 		// After Remove moved the cursor back to the predecessor, the first Prev returns that node
@@ -151,7 +151,7 @@ public class Node_Sorted_List {
 		if (node.prev == null) {
 			at = -1;
 			node = null;
-			return (Node_Item) null;
+			return null;
 		} else
 			node = node.prev;
 
@@ -171,7 +171,7 @@ public class Node_Sorted_List {
 
 	public Node_Item Remove() {
 		if (node == null) {
-			return (Node_Item) null;
+			return null;
 		}
 
 		Node_Item item;
@@ -195,7 +195,7 @@ public class Node_Sorted_List {
 			// successor.
 			error = -1;
 			if (item.next == null) {
-				node.next = (Node_Item) null;
+				node.next = null;
 				end = node;
 			} else {
 				node.next = item.next;
@@ -210,13 +210,13 @@ public class Node_Sorted_List {
 			at -= 1;
 		} else if (item.next == null) {
 			at = -1;
-			start = (Node_Item) null;
-			end = (Node_Item) null;
-			node = (Node_Item) null;
+			start = null;
+			end = null;
+			node = null;
 			error = 0;
 		} else {
 			node = node.next;
-			node.prev = (Node_Item) null;
+			node.prev = null;
 			start = node;
 			tree_node = tree_start;
 			error = 1;
@@ -231,11 +231,11 @@ public class Node_Sorted_List {
 		if ((size & this.bitmask) == 0 && tree_end != null) {
 			if (tree_end.prev != null) {
 				if (tree_node == tree_end)
-					tree_node = (Node_Item) null;
+					tree_node = null;
 				tree_end = tree_end.prev;
-				tree_end.next = (Node_Item) null;
+				tree_end.next = null;
 			} else {
-				tree_end = tree_start = tree_node = (Node_Item) null;
+				tree_end = tree_start = tree_node = null;
 			}
 		}
 		return item;
@@ -304,11 +304,11 @@ public class Node_Sorted_List {
 		}
 
 		if (node == null) {
-			return (Node_Item) null;
+			return null;
 		} else if (Id != node.Id) {
-			return (Node_Item) null;
+			return null;
 		} else if (type != node.type) {
-			return (Node_Item) null;
+			return null;
 		}
 
 		jump = 200;
@@ -320,7 +320,7 @@ public class Node_Sorted_List {
 		}
 		// Remove drops the end block of the tree itself when size reaches a multiple of bitwise.
 		Remove();
-		return (Node_Item) null;
+		return null;
 	}
 
 	public Node_Item Remove(int Id) {
@@ -372,9 +372,9 @@ public class Node_Sorted_List {
 		}
 
 		if (node == null) {
-			return (Node_Item) null;
+			return null;
 		} else if (Id != node.Id) {
-			return (Node_Item) null;
+			return null;
 		} else {
 			jump = 200;
 			// Update tree_data
@@ -384,7 +384,7 @@ public class Node_Sorted_List {
 				tree_node = tree_node.next;
 			}
 			Remove();
-			return (Node_Item) null;
+			return null;
 		} // end if
 	}
 
@@ -591,11 +591,11 @@ public class Node_Sorted_List {
 				at += 1;
 			}
 			if (node == null)
-				return (Node_Item) null;
+				return null;
 			else if (Id == node.Id && type == node.type)
 				return node;
 		}
-		return (Node_Item) null;
+		return null;
 	}
 
 	public Node_Item Find(int Id) {
@@ -645,11 +645,11 @@ public class Node_Sorted_List {
 				at += 1;
 			}
 			if (node == null)
-				return (Node_Item) null;
+				return null;
 			else if (Id == node.Id)
 				return node;
 		}
-		return (Node_Item) null;
+		return null;
 	}
 
 	/**
@@ -670,24 +670,24 @@ public class Node_Sorted_List {
 			start = node;
 			node = node.next;
 			start.item = null;
-			start = (Node_Item) null;
+			start = null;
 		}
 		tree_node = tree_start;
 		while (tree_node != null) {
 			tree_start = tree_node;
 			tree_node = tree_node.next;
 			tree_start.item = null;
-			tree_start = (Node_Item) null;
+			tree_start = null;
 		}
-		node = start = end = (Node_Item) null;
+		node = start = end = null;
 		size = 0;
 		at = -1;
-		tree_node = tree_start = tree_end = (Node_Item) null;
+		tree_node = tree_start = tree_end = null;
 	}
 
 	public Node_Item Node_Tree_Remove_End() {
 		if (tree_end == null) {
-			return (Node_Item) null;
+			return null;
 		}
 		// Reduce End block of tree
 		Node_Item item;
@@ -695,13 +695,13 @@ public class Node_Sorted_List {
 
 		if (tree_end.prev != null) {
 			if (tree_node == tree_end)
-				tree_node = (Node_Item) null;
+				tree_node = null;
 			tree_end = tree_end.prev;
-			tree_end.next = (Node_Item) null;
+			tree_end.next = null;
 		} else {
-			tree_start = tree_end = tree_node = (Node_Item) null;
+			tree_start = tree_end = tree_node = null;
 		}
-		return (Node_Item) null;
+		return null;
 	}
 
 	/**

@@ -1089,8 +1089,8 @@ public class Sfx
 			// Rotated source position of the centre of destination pixel (0,0), measured from the
 			// image centre and shifted back. At angle 0 this gives (0.5, 0.5), so each destination
 			// pixel reads its own source pixel.
-			x_new = cos_ang*(((double)-width_2 + 0.5)) - sin_ang*(((double)-height_2 + 0.5)) + width_2;
-			y_new = sin_ang*(((double)-width_2 + 0.5)) + cos_ang*(((double)-height_2 + 0.5)) + height_2;
+			x_new = cos_ang*((-width_2 + 0.5)) - sin_ang*((-height_2 + 0.5)) + width_2;
+			y_new = sin_ang*((-width_2 + 0.5)) + cos_ang*((-height_2 + 0.5)) + height_2;
 	
 			// Scan the quad and draw eacg pixel
 			int xi_new 		= Fixed.FLOAT_TO_FIXED((float)x_new);
@@ -1327,7 +1327,7 @@ public class Sfx
 		r.bottom = this.clip_y_max;
 		
 		// resusitate surface 
-		maker.Create(destination, this.clip_x_max-this.clip_x_min, this.clip_y_max-this.clip_y_min, 8);
+		maker.Create(destination, this.clip_x_max-this.clip_x_min, this.clip_y_max-this.clip_y_min, Sprite.NO_SFX);
 		
 		int  dest_offset  = 0;  // always start at 0 for a new surface
 		

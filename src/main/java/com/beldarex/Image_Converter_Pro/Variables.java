@@ -207,7 +207,7 @@ public class Variables
 
 				 if (name.equals (v.name)) return v;
 				 }
-			 return (Variable) null;
+			 return null;
     }
 
 	public Variable Find (char [] name)
@@ -227,7 +227,7 @@ public class Variables
 
 				 if (name2.equals (v.name)) return v;
 				 }
-			 return (Variable) null;
+			 return null;
     }
 //**************************************************************************************************************************
 

@@ -39,8 +39,8 @@ public class File_ManagerTest
 		fm.Set_Path(gone.getPath());
 		gone.delete();
 		Data_Set tags = new Data_Set();
-		tags.Add(".dir", (Object)null);
-		tags.Add("", (Object)null);
+		tags.Add(".dir", null);
+		tags.Add("", null);
 
 		assertTrue(fm.Find_Files(tags));
 		assertEquals("..", fm.First_Node().item);

@@ -153,10 +153,10 @@ public class Sprite_MakerTest
 		File_Manager fm = new File_Manager();
 		assertTrue(fm.Set_Path(folder.getRoot().getPath()));
 		Data_Set tags = new Data_Set();
-		tags.Add(".dir", (Object)null);
-		tags.Add("", (Object)null);
+		tags.Add(".dir", null);
+		tags.Add("", null);
 		Data_Set tag_sprites = new Data_Set();
-		tag_sprites.Add(".png", (Object)null, 416723918);
+		tag_sprites.Add(".png", null, 416723918);
 
 		File_Preview box = new File_Preview(fm, 3);
 		box.Create(0, 35, 300, 400);
