@@ -283,7 +283,7 @@ public class File_Manager
 
 	        while(i > 0)
 	   	 	{
-	   	 		if(p.charAt(i) == 46)
+	   	 		if(p.charAt(i) == '.')
 	   	 		{
 	   	 			break;
 	   	 		}
@@ -327,7 +327,7 @@ public class File_Manager
 			
 	        while(i > 0)
 	   	 	{
-	   	 		if(p.charAt(i) == 46)
+	   	 		if(p.charAt(i) == '.')
 	   	 		{
 	   	 			break;
 	   	 		}
@@ -358,7 +358,7 @@ public class File_Manager
 			
 	        while(i > 0)
 	   	 	{
-	   	 		if(p.charAt(i) == 46)
+	   	 		if(p.charAt(i) == '.')
 	   	 		{
 	   	 			break;
 	   	 		}
@@ -394,7 +394,7 @@ public class File_Manager
 			
 	   	 	while(i > 0)
 	   	 	{
-	   	 		if(p.charAt(i) == 46)
+	   	 		if(p.charAt(i) == '.')
 	   	 		{
 	   	 			break;
 	   	 		}
@@ -429,7 +429,7 @@ public class File_Manager
 	   	 	
 	   	 	while(i > 0)
 	   	 	{
-	   	 		if(p.charAt(i) == 46)
+	   	 		if(p.charAt(i) == '.')
 	   	 		{
 	   	 			break;
 	   	 		}
@@ -458,7 +458,7 @@ public class File_Manager
 			
 	   	 	while(i > 0)
 	   	 	{
-	   	 		if(p[i] == 46)
+	   	 		if(p[i] == '.')
 	   	 		{
 	   	 			break;
 	   	 		}
@@ -492,7 +492,7 @@ public class File_Manager
 	   	 	
 	   	 	while(i > 0)
 	   	 	{
-	   	 		if(p[i] == 46)
+	   	 		if(p[i] == '.')
 	   	 		{
 	   	 			break;
 	   	 		}
@@ -610,15 +610,13 @@ public class File_Manager
 				        item = node.Next_Node_Item();
 				    }
 					
-					String th = new String(f.getName());
-					
 					if(item == null)
 					{
-						node.Add(th, DIR, G.len(th));
+						node.Add(name, DIR, G.len(name));
 					}
 					else
 					{
-						node.Add_Prev(th, DIR, G.len(th));
+						node.Add_Prev(name, DIR, G.len(name));
 					}
 				 }
 			}
@@ -634,18 +632,17 @@ public class File_Manager
             		item = node.Next_Node_Item();
             	}
 			
-            	String ex = new String(f.getName());
-            	int id2 = Find_Tag(name);
+            	int file_tag = Find_Tag(name);
             	
             	if(item == null)
             	{
             		// The third field holds the file size truncated to int; folders store the name
             		// length instead.
-            		node.Add(ex, id2, (int)f.length());
+            		node.Add(name, file_tag, (int)f.length());
             	}
             	else
             	{
-            		node.Add_Prev(ex, id2, (int)f.length());
+            		node.Add_Prev(name, file_tag, (int)f.length());
             	}
             }
         }

@@ -282,14 +282,12 @@ public class G
 
 	public static final char[] Set_Text(String t)
 	{
-		char[] ret = t.toCharArray();
-		return ret;
+		return t.toCharArray();
 	}
 
 	public static final String itoa(int i)
 	{
-		String ret = Integer.toString(i);
-		return ret;
+		return Integer.toString(i);
 	}
 
 	/**
@@ -309,15 +307,13 @@ public class G
 
 	public static final int atoi(String t)
 	{
-		int ret = Integer.parseInt(t);
-		return ret;
+		return Integer.parseInt(t);
 	}
 
 	public static final int atoi(char[] t)
 	{
 		// The whole array is parsed, so a 0 terminator inside it makes parseInt throw.
-		final int ret = Integer.parseInt(new String(t));
-		return ret;
+		return Integer.parseInt(new String(t));
 	}
 
 	public static final int atoi(char[] t, int t_len)
@@ -325,8 +321,7 @@ public class G
 		// A zero length yields 0 instead of reaching parseInt.
 		if (t_len == 0) return 0;
 
-		final int ret = Integer.parseInt(String.copyValueOf(t, 0, t_len));
-		return ret;
+		return Integer.parseInt(String.copyValueOf(t, 0, t_len));
 	}
 
 	public static final int RGB_COLOR(COLOR t)

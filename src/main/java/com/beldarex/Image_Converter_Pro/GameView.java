@@ -2,7 +2,6 @@ package com.beldarex.Image_Converter_Pro;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.os.Build;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -251,9 +250,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 
 	public final InputStream Res(int name)
 	{
-		Resources res;
-		res = getResources();
-		return res.openRawResource(name);
+		return getResources().openRawResource(name);
 	}
 
 	public InputStream Asset(String name)

@@ -75,23 +75,23 @@ Sprite Get_Sprite( int collide )
 	public static boolean Delete_All()
 	{
 		Limb ancestor = null;
-		Joint joint_dscnt; 
-		Joint joint_sstr; 
+		Joint limb_joint; 
+		Joint socket_joint; 
 		Node_Item node;
 
 		ancestor = (Limb)all_limbs.First();
 		while ( ancestor != null )
 		{
-			joint_dscnt = ancestor.joint;
-			joint_sstr = ancestor.in_socket;
-			if ( joint_dscnt != null )
+			limb_joint = ancestor.joint;
+			socket_joint = ancestor.in_socket;
+			if ( limb_joint != null )
 			{
-				joint_dscnt.attach = null;
+				limb_joint.attach = null;
 				ancestor.joint = null;
 			}// if
-			if ( joint_sstr != null )
+			if ( socket_joint != null )
 			{
-				joint_sstr.attach = null;
+				socket_joint.attach = null;
 				ancestor.in_socket = null;
 			}// if
 
@@ -122,24 +122,24 @@ Sprite Get_Sprite( int collide )
 			return true;
 
 		Limb ancestor = null;
-		Joint joint_dscnt; 
-		Joint joint_sstr; 
+		Joint limb_joint; 
+		Joint socket_joint; 
 		Node_Item node;
 
 		// The limb leaves its master's sockets.
 		limb.Disconect_Socket();
 
 		ancestor = limb;
-		joint_dscnt = ancestor.joint;
-		joint_sstr = ancestor.in_socket;
-		if ( joint_dscnt != null )
+		limb_joint = ancestor.joint;
+		socket_joint = ancestor.in_socket;
+		if ( limb_joint != null )
 		{
-			joint_dscnt.attach = null;
+			limb_joint.attach = null;
 			ancestor.joint = null;
 		}// if
-		if ( joint_sstr != null )
+		if ( socket_joint != null )
 		{
-			joint_sstr.attach = null;
+			socket_joint.attach = null;
 			ancestor.in_socket = null;
 		}// if
 		
@@ -622,8 +622,8 @@ Sprite Get_Sprite( int collide )
 		int back_len = 0;
 		Limb descendant = null;
 		Limb ancestor = null;
-		Joint joint_dscnt;
-		Joint joint_sstr;
+		Joint limb_joint;
+		Joint socket_joint;
 		String master_name = null;
 		byte master_back[] = null;
 		int master_back_len = 0;
@@ -637,7 +637,7 @@ Sprite Get_Sprite( int collide )
 		ancestor = (Limb)data_set.First();
 		while ( ancestor != null )
 		{
-			joint_dscnt = ancestor.joint;
+			limb_joint = ancestor.joint;
 
 			{
 				name = (String)ancestor.node_item.attach;
@@ -663,10 +663,10 @@ Sprite Get_Sprite( int collide )
 				
 				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "joint_x" ) );
-				disk.Write_Int( joint_dscnt.orig_x );
+				disk.Write_Int( limb_joint.orig_x );
 				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "joint_y" ) );
-				disk.Write_Int( joint_dscnt.orig_y );
+				disk.Write_Int( limb_joint.orig_y );
 				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "width" ) );
 				disk.Write_Int( ancestor.width );
@@ -689,10 +689,10 @@ Sprite Get_Sprite( int collide )
 		ancestor = (Limb)data_set.First();
 		while ( ancestor != null )
 		{
-			joint_dscnt = ancestor.joint;
-			joint_sstr = ancestor.in_socket;
+			limb_joint = ancestor.joint;
+			socket_joint = ancestor.in_socket;
 
-			if ( joint_sstr != null )
+			if ( socket_joint != null )
 			{
 				descendant = (Limb)ancestor.joint.attach;
 				name = (String)ancestor.node_item.attach;
@@ -705,10 +705,10 @@ Sprite Get_Sprite( int collide )
 				disk.Write_Array( back, 0, back_len );
 				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "joint_x" ) );
-				disk.Write_Int( joint_sstr.orig_x );
+				disk.Write_Int( socket_joint.orig_x );
 				disk.Write_Int( Variable.ID );
 				disk.Write_Int( G.Id_Tag( "joint_y" ) );
-				disk.Write_Int( joint_sstr.orig_y );
+				disk.Write_Int( socket_joint.orig_y );
 			
 				master_name = (String)descendant.node_item.attach;
 				master_back_len = G.len( master_name );

@@ -24,11 +24,11 @@ public class Limb_Sprites {
 	/**
 	 * Existing lists are kept, so calling this again only swaps the context and the sprite maker.
 	 */
-	public static void Create(Context in_context, Sprite_Maker inSM) {
+	public static void Create(Context in_context, Sprite_Maker in_sm) {
 		if (sprite_list == null)	sprite_list = new Data_Set();
 		if (file_list == null)		file_list = new Data_Set();
 		context = in_context;
-		sm = inSM;
+		sm = in_sm;
 	}
 
 	/**

@@ -81,22 +81,22 @@ class Menu_Item extends Scroll_Item {
 		Opp_Data item;
 
 		if ((type & 0x1000) == 0x1000) {
-			int il = 0;
+			int shown = 0;
 			if ((type & 1) == 1) {
 				int x_line = this.X_pos - this.error;
 				item = (Opp_Data)this.items.Set(this.at);
 				while(item != null) {
 					if (((this.type & 0x2000) == 0) &&
-						(this.item_over == (il + this.at))) {
+						(this.item_over == (shown + this.at))) {
 						paint.setColor(G.RGB_2d(16, 16, 31));
 						font.canvas.drawRect(x_line, this.Y_pos, x_line + this.item_width, this.Y_pos + this.item_height, paint);
 						paint.setColor(G.RGB_2d(26, 26, 31));
 						font.canvas.drawRect(x_line + 1, this.Y_pos + 1, x_line + this.item_width - 1, this.Y_pos + this.item_height - 1, paint);
 					}
 
-					il++;
+					shown++;
 					// At most view items are drawn.
-					if (il > this.view) break;
+					if (shown > this.view) break;
 
 					Sprite_Dir man = (Sprite_Dir)item.data;
 					if ((man != null) && (man.Tile_node != null)) {
@@ -111,14 +111,14 @@ class Menu_Item extends Scroll_Item {
 				item = (Opp_Data)this.items.Set(this.at);
 				while(item != null) {
 					if (((this.type & 0x2000) == 0) &&
-						(this.item_over == (il + this.at))) {
+						(this.item_over == (shown + this.at))) {
 						paint.setColor(G.RGB_2d(16, 16, 31));
 						font.canvas.drawRect(this.X_pos, y_line, this.X_pos + this.item_width, y_line + this.item_height, paint);
 						paint.setColor(G.RGB_2d(26, 26, 31));
 						font.canvas.drawRect(this.X_pos + 1, y_line + 1, this.X_pos + this.item_width - 1, y_line + this.item_height - 1, paint);
 					}
-					il++;
-					if (il > this.view) break;
+					shown++;
+					if (shown > this.view) break;
 
 					Sprite_Dir man = (Sprite_Dir)item.data;
 					if ((man != null) && (man.Tile_node != null)) {
@@ -133,11 +133,11 @@ class Menu_Item extends Scroll_Item {
 		if ((type & 1) == 1) { // horizontal
 			// at is a slot index. The loop finds the item holding slot at and how many of its
 			// slots (after) are scrolled off. With sizes 3 and 5 and at 6, skip is 4, after is 2
-			// and vie starts at 4.
+			// and slots_shown starts at 4.
 			int x_line = X_pos + (font.width >> 1) - error;
 			int after = 0;
 			int skip = 0;
-			int vie = 0;
+			int slots_shown = 0;
 			int len = 0;
 			item = (Opp_Data)items.First();
 			while(item != null) {
@@ -149,7 +149,7 @@ class Menu_Item extends Scroll_Item {
 				}
 				item = (Opp_Data)items.Next();
 			}
-			if (item != null) vie = ((item.data_size + 1) - after);
+			if (item != null) slots_shown = ((item.data_size + 1) - after);
 			while(item != null) {
 				if (item_over == items.At()) {
 					paint.setColor(G.RGB_2d(16, 16, 31));
@@ -165,10 +165,10 @@ class Menu_Item extends Scroll_Item {
 
 				// after is reset so only the first item is clipped.
 				x_line += ((item.data_size + 1) - after) * font.width; after = 0;
-				// vie counts visible slots, and drawing stops once they fill view.
-				if (vie >= view) break;
+				// slots_shown counts visible slots, and drawing stops once they fill view.
+				if (slots_shown >= view) break;
 				item = (Opp_Data)items.Next();
-				if (item != null) vie += item.data_size + 1;
+				if (item != null) slots_shown += item.data_size + 1;
 
 				// Divider in the gap before the next item.
 				font.canvas.drawRect(
@@ -179,21 +179,21 @@ class Menu_Item extends Scroll_Item {
 			}
 		}
 		else {                               // vertical
-			int il = 0;
+			int shown = 0;
 			int y_line = Y_pos - error;
 			item = (Opp_Data)items.Set(at);
 			while(item != null) {
 				// Vertical rows are font.height + 2 pixels tall, which is 2 pixels more than the
 				// font.
-				if (item_over == (il + at)) {
+				if (item_over == (shown + at)) {
 					paint.setColor(G.RGB_2d(16, 16, 31));
 					font.canvas.drawRect(X_pos, y_line, X_pos + thickness, y_line + (font.height + 2), paint);
 					paint.setColor(G.RGB_2d(26, 26, 31));
 					font.canvas.drawRect(X_pos + 1, y_line + 1, X_pos + thickness - 1, y_line + (font.height + 1), paint);
 					paint.setColor(G.RGB_2d(15, 15, 15));
 				}
-				il++;
-				if (il > view) break;
+				shown++;
+				if (shown > view) break;
 				font.Write((char[])item.data, X_pos + (font.width >> 1), y_line + 1, 0, -1);
 				y_line += (font.height + 2);
 				item = (Opp_Data)items.Next();

@@ -1038,15 +1038,15 @@ public class Node_Sorted {
                                         
                         return data;
                     }
-                    Node_Item tree_work_node_tree = ptr_up.Add_End( tree_start, 0, 1 );
+                    Node_Item tree_entry = ptr_up.Add_End( tree_start, 0, 1 );
               
                     if ( ptr_old != null ) {
                     
                         ptr_item = ptr_old.First_Node_Item( );  
                     }
-                    tree_work_node_tree.attach = ptr_item;       
+                    tree_entry.attach = ptr_item;       
                 }
-                Node_Item tree_work_node_tree = ptr_up.Add_End( tree_new, 0, 1 );
+                Node_Item tree_entry = ptr_up.Add_End( tree_new, 0, 1 );
                 
                 if ( ptr_old != null ) {
                 
@@ -1054,7 +1054,7 @@ public class Node_Sorted {
                 }
                 
                 // The lowest level gets null here, which is what ends a descent.
-                tree_work_node_tree.attach = ptr_item;         // link to the level below
+                tree_entry.attach = ptr_item;         // link to the level below
                 
                 // Stops unless this item's index in the level is a multiple of bitwise. With
                 // bitwise 4 the lowest level passes up its 1st, 5th and 9th items, positions 0, 16
@@ -1251,22 +1251,22 @@ public class Node_Sorted {
                                         
                         return data;
                     }
-                    Node_Item tree_work_node_tree = ptr_up.Add_End( tree_start, 0, 1 );
+                    Node_Item tree_entry = ptr_up.Add_End( tree_start, 0, 1 );
               
                     if ( ptr_old != null ) {
                     
                         ptr_item = ptr_old.First_Node_Item( );  
                     }
-                    tree_work_node_tree.attach = ptr_item;       
+                    tree_entry.attach = ptr_item;       
                 }
-                Node_Item tree_work_node_tree = ptr_up.Add_End( tree_new, 0, 1 );
+                Node_Item tree_entry = ptr_up.Add_End( tree_new, 0, 1 );
                 
                 if ( ptr_old != null ) {
 
                     ptr_item = ptr_old.Last_Node_Item( );  
                 }
                 
-                tree_work_node_tree.attach = ptr_item;         // link to the level below
+                tree_entry.attach = ptr_item;         // link to the level below
                 
                 if ( ( ( ( ptr_up.Size( ) -1 ) & bitmask ) != 0 ) ) {
                   

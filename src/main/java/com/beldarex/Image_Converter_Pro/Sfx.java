@@ -3040,15 +3040,15 @@ public class Sfx
         int r_av, g_av, b_av;
         r_av = g_av = b_av = 0;
 
-        int curr_potion_count = 0;
+        int curr_portion_count = 0;
 
         // loop across image by columns
         for(int x=0; x < this.width; x++)
         {
-        		curr_potion_count  = 0;
+        		curr_portion_count  = 0;
                 b_av = r_av = g_av = 0;
 
-                // Now process only potions
+                // Now process only portions
                 for(int y=0; y < this.height; y++)          
                 {
 			  		   int curr_pixdot = this.Surface[x + (y*this.Pitch)];
@@ -3058,20 +3058,20 @@ public class Sfx
 			  	       r_av += (curr_pixdot >> 16) & 0xFF;
 			  	       b_av += (curr_pixdot) & 0xFF;
 			  	
-	     	  	       curr_potion_count++;
+	     	  	       curr_portion_count++;
 
 	     	  	   
                     // Test if we need to draw the block
-                    if((curr_potion_count >= stripe_wid) || (y == this.height-1))
+                    if((curr_portion_count >= stripe_wid) || (y == this.height-1))
                     {
 		      
 				      	// Get average
-				      	r2_av = (r_av / curr_potion_count);
+				      	r2_av = (r_av / curr_portion_count);
 					  
-				      	g2_av = (g_av / curr_potion_count);
+				      	g2_av = (g_av / curr_portion_count);
 
 					  	
-				      	b2_av = (b_av / curr_potion_count);
+				      	b2_av = (b_av / curr_portion_count);
 				      	int pix = (((r2_av&0xff) << 16)) | ((g2_av & 0xff) << 8) | (b2_av & 0xff) | (0xff << 24);
 				      	
 				  	
@@ -3079,7 +3079,7 @@ public class Sfx
 				      	int ytemp = y;
 
 				      	// Stripe area of image
-				      	for(int sy=y-curr_potion_count+1; sy <= ytemp; sy++)
+				      	for(int sy=y-curr_portion_count+1; sy <= ytemp; sy++)
 				      	{
 				      		this.Surface[x + (sy*this.Pitch)] = pix;
 
@@ -3087,7 +3087,7 @@ public class Sfx
 
 	
 				      	// Re-init
-				      	curr_potion_count = 0;
+				      	curr_portion_count = 0;
 	
 				      	// Re-init
 				      	g_av = b_av = r_av = 0;
@@ -3115,15 +3115,15 @@ public class Sfx
         int r_av, g_av, b_av;
         r_av = g_av = b_av = 0;
 
-        int curr_potion_count = 0;
+        int curr_portion_count = 0;
 
         // loop down image by rows
         for(int y=0; y < this.height; y++)
         {
-         		curr_potion_count  = 0;
+         		curr_portion_count  = 0;
                 b_av = r_av = g_av = 0;
 
-                // Now process only potions
+                // Now process only portions
                 for(int x=0; x < this.width; x++)          
                 {
 			  		   int curr_pixdot = this.Surface[x + (y*this.Pitch)];
@@ -3133,20 +3133,20 @@ public class Sfx
 			  	       r_av += (curr_pixdot >> 16) & 0xFF;
 			  	       b_av += (curr_pixdot) & 0xFF;
 			  	
-	     	  	       curr_potion_count++;
+	     	  	       curr_portion_count++;
 
 	     	  	   
                     // Test if we need to draw the block
-                    if((curr_potion_count >= stripe_wid) || (x == this.width-1))
+                    if((curr_portion_count >= stripe_wid) || (x == this.width-1))
                     {
 		      
 				      	// Get average
-				      	r2_av = (r_av / curr_potion_count);
+				      	r2_av = (r_av / curr_portion_count);
 					  
-				      	g2_av = (g_av / curr_potion_count);
+				      	g2_av = (g_av / curr_portion_count);
 
 					  
-				      	b2_av = (b_av / curr_potion_count);
+				      	b2_av = (b_av / curr_portion_count);
 				      	
 				      	int pix = (((r2_av&0xff) << 16)) | ((g2_av & 0xff) << 8) | (b2_av & 0xff) | (0xff << 24);
 				      	
@@ -3154,7 +3154,7 @@ public class Sfx
 				      	int xtemp = x;
 
 				      	// Stripe area of image
-				      	for(int sx=x-curr_potion_count+1; sx <= xtemp; sx++)
+				      	for(int sx=x-curr_portion_count+1; sx <= xtemp; sx++)
 				      	{
 				      		this.Surface[sx + (y*this.Pitch)] = pix;
 
@@ -3162,7 +3162,7 @@ public class Sfx
 
 	
 				      	// Re-init
-				      	curr_potion_count = 0;
+				      	curr_portion_count = 0;
 	
 				      	// Re-init
 				      	g_av = b_av = r_av = 0;
@@ -4348,7 +4348,7 @@ public class Sfx
 
 		// A new generator seeded from the clock on each call. Two calls within the same
 		// millisecond give the same pattern.
-		Random rmz = new Random(System.currentTimeMillis());
+		Random random = new Random(System.currentTimeMillis());
 		
 		this.data_box.Create(this.width, this.height);
 		this.data_box.Copy_From(this.Surface, this.Pitch);
@@ -4369,7 +4369,7 @@ public class Sfx
 
 	    		// Each pixel in the clip area is restored to its original value with probability 1
 	    		// in 3.
-	    		if(rmz.nextInt(3)==0)
+	    		if(random.nextInt(3)==0)
 	    		{
 	      		// store pixel
 			  	 this.Surface[x + p_index] = m;
