@@ -72,12 +72,12 @@ public class Back2d_Sound {
 				test_sound = (Sound_FX) node.Item();
 				// A copy shares the original's sample id. Only the original is unloaded, so the
 				// sample is not unloaded twice.
-				if (node.Item_Memory() != 2) {
+				if (node.Item_Memory() != Node.COPY) {
 					sound_player.unload(test_sound.data);
 				}
 			} else {
 				test_music = (Music) node.Item();
-				if (node.Item_Memory() != 2) {
+				if (node.Item_Memory() != Node.COPY) {
 					if (test_music.file != null)
 					try {
 						test_music.file.close();
@@ -106,9 +106,9 @@ public class Back2d_Sound {
 
 		fx.data = sound_player.load(_context, resource, 1);
 		fx.ch_used = -1;
-		fx.vol = (float) 1;
+		fx.vol = 1f;
 		fx.state = STOP;
-		node.Add(fx, 0, 1);
+		node.Add(fx, 0, Node.MEMORY);
 
 		return fx;
 	}
@@ -133,9 +133,9 @@ public class Back2d_Sound {
 		}
 
 		fx.ch_used = -1;
-		fx.vol = (float) 1;
+		fx.vol = 1f;
 		fx.state = STOP;
-		node.Add(fx, 0, 1);
+		node.Add(fx, 0, Node.MEMORY);
 
 		return fx;
 	}
@@ -153,9 +153,9 @@ public class Back2d_Sound {
 		fx.length = sfx.length;
 		fx.data = sfx.data;
 		fx.ch_used = -1;
-		fx.vol = (float) 1;
+		fx.vol = 1f;
 		fx.state = STOP;
-		node.Add(fx, 0, 2);
+		node.Add(fx, 0, Node.COPY);
 		return fx;
 	}
 
@@ -192,7 +192,7 @@ public class Back2d_Sound {
 			if (fx.state != PLAY) {
 				fx.ch_used = sound_player.play(fx.data, fx.vol, fx.vol, 0, loop, 1);
 				// Added as memory 2, so channels does not own the sound.
-				channels.Add(fx, 0, 2);
+				channels.Add(fx, 0, Node.COPY);
 				fx.state = PLAY;
 				fx.pos = fx.length;
 			} else
@@ -211,7 +211,7 @@ public class Back2d_Sound {
 			// The previous stream id is overwritten, so Stop only stops the latest stream.
 			fx.ch_used = sound_player.play(fx.data, fx.vol, fx.vol, 0, loop, 1);
 			if (fx.state == STOP) {
-				channels.Add(fx, 0, 2);
+				channels.Add(fx, 0, Node.COPY);
 				fx.state = PLAY;
 			}
 			fx.pos = fx.length;
@@ -277,9 +277,9 @@ public class Back2d_Sound {
 	public Music Load_Music(int resource) {
 		Music music = new Music();
 		music.data = resource;
-		music.vol = (float) 1;
+		music.vol = 1f;
 
-		node.Add(music, 1, 1);
+		node.Add(music, 1, Node.MEMORY);
 		return music;
 	}
 	public Music Load_Music(String name) {
@@ -291,9 +291,9 @@ public class Back2d_Sound {
 		} catch (Exception e) {
 			return null;
 		}
-		music.vol = (float) 1;
+		music.vol = 1f;
 
-		node.Add(music, 1, 1);
+		node.Add(music, 1, Node.MEMORY);
 		return music;
 	}
 

@@ -15,7 +15,7 @@ public class Int_Pointer
 	{
 		object = o;
 
-		Class c = o.getClass();
+		Class<?> c = o.getClass();
 
 		// Search the class hierarchy for the named field.
 		while (c != null)
@@ -38,7 +38,7 @@ public class Int_Pointer
 	{
 		object = o;
 
-		Class c = o.getClass();
+		Class<?> c = o.getClass();
 
 		while (c != null)
 		{
